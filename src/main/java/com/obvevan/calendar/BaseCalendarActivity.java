@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.graphics.b_2;
-import androidx.core.view.w0_2;
-import androidx.core.view.w1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.obvevan.calendar.chile.R;
 import com.google.android.gms.ads.AdRequest;
@@ -107,10 +107,10 @@ public class BaseCalendarActivity extends AppCompatActivity {
     protected void applyInsetsPadding(int id) {
         // Keeps the view's own left and right padding. Top and bottom padding are replaced from
         // the inset values each time insets are dispatched.
-        w0_2.E0(findViewById(id), (v, insets) -> {
-            b_2 inset = insets.f(w1_2.m_2.d());
-            v.setPadding(v.getPaddingLeft(), inset.b, v.getPaddingRight(), inset.d);
-            return w1_2.b;
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(id), (v, insets) -> {
+            Insets inset = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(v.getPaddingLeft(), inset.top, v.getPaddingRight(), inset.bottom);
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 

@@ -3,7 +3,7 @@ package com.obvevan.calendar;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2.a_3;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.WindowCompat;
 
 import com.obvevan.calendar.chile.R;
@@ -14,13 +14,13 @@ import app.export.CalendarUtils;
 import app.export.DateDiff;
 import app.export.DateDiffCalculator;
 import app.export.DateFormatter;
-import picker.CalendarDatePicker;
+import datepicker.CalendarDatePicker;
 
 /**
  * Counts the span between a start and an end date picked by the user. Start may never be later
  * than end.
  */
-public class CountDayActivity extends BaseAppCompatActivity {
+public class CountDayActivity extends BaseCalendarActivity {
 
     private TextView startDateView;
     private TextView endDateView;
@@ -93,13 +93,13 @@ public class CountDayActivity extends BaseAppCompatActivity {
             showDate(startDateView, day, month, year);
             updateResult();
         } else {
-            a_3 alertBuilder = new a_3(this);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
             alertBuilder
-                    .m(getString(R.string.incorrect_start_date))
-                    .f(getString(R.string.incorrect_start_date_2))
-                    .j(getString(R.string.ok), null);
+                    .setTitle(getString(R.string.incorrect_start_date))
+                    .setMessage(getString(R.string.incorrect_start_date_2))
+                    .setPositiveButton(getString(R.string.ok), null);
 
-            androidx.appcompat.app.a_2 alert = alertBuilder.a();
+            AlertDialog alert = alertBuilder.create();
             alert.show();
         }
     }
@@ -115,13 +115,13 @@ public class CountDayActivity extends BaseAppCompatActivity {
             showDate(endDateView, day, month, year);
             updateResult();
         } else {
-            a_3 alertBuilder = new a_3(this);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
             alertBuilder
-                    .m(getString(R.string.incorrect_end_date))
-                    .f(getString(R.string.incorrect_end_date_2))
-                    .j(getString(R.string.ok), null);
+                    .setTitle(getString(R.string.incorrect_end_date))
+                    .setMessage(getString(R.string.incorrect_end_date_2))
+                    .setPositiveButton(getString(R.string.ok), null);
 
-            androidx.appcompat.app.a_2 alert = alertBuilder.a();
+            AlertDialog alert = alertBuilder.create();
             alert.show();
         }
     }

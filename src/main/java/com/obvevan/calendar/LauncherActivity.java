@@ -35,6 +35,7 @@ public class LauncherActivity extends AppCompatActivity {
                     .apply();
             AppSettings.uiStyle = 3;
         }
+        AppSettings.skin = AppSettings.layoutType = AppSettings.uiStyle;
 
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

@@ -84,7 +84,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String today = monthIndex == AppSettings.todayMonth && currentYear == AppSettings.todayYear
                 ? String.valueOf(AppSettings.todayDay)
                 : "";
-        List<NoteItem> monthNotes = activity.getCalendarData().getMonthNotes(monthIndex, currentYear);
+        List<NoteItem> monthNotes = activity.getCalendarData().getNotesByMonth(monthIndex, currentYear);
         ArrayList<DayCell> cells = new ArrayList<>();
 
         // Add 7 day-of-week header cells
@@ -144,7 +144,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!date.getDayText().equals("")) {
                 // The first matching note decides the cell's color.
                 for (NoteItem note : monthNotes) {
-                    if (date.getDayText().equals(note.getDay())) {
+                    if (date.getDayText().equals(String.valueOf(note.getDay()))) {
                         date.setHasNote(true);
                         date.setNoteColor(note.getColor());
                         break;

@@ -118,7 +118,7 @@ public class MonthFragment extends Fragment
         int spacingPX = Math.round(spacingDP * df);
         //-------------------------------------------------------------------------------------------
 
-        recyclerView.h(new SpacingItemDecoration(spacingPX)); //add the space item to the recycler view
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacingPX)); //add the space item to the recycler view
 
         adapter = new MonthAdapter(items, position, mainActivity);
         adapter.setHighlightedDays(titles);
@@ -171,7 +171,7 @@ public class MonthFragment extends Fragment
 
     private void loadMonthItems(int year, int month) {
 
-        items = mainActivity.getCalendarData().getMonthItems(month,year);
+        items = mainActivity.getCalendarData().getNotesByMonth(month,year);
 
         Note monthNote = new Note();
         monthNote.setDay(-1);
@@ -193,6 +193,7 @@ public class MonthFragment extends Fragment
         // A new adapter is built for the same page position kept from onCreateView.
         adapter = new MonthAdapter(items, position, mainActivity);
         adapter.setHighlightedDays(titles);
+        adapter.setMarkedDays(subtitles);
         recyclerView.setAdapter(adapter);
 
     }

@@ -475,10 +475,10 @@ public class NotesActivity extends BaseCalendarActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (changed) {
 			setResult(100);
 		}
+		super.onBackPressed();
 		finish();
 	}
 

@@ -18,7 +18,7 @@ import com.obvevan.calendar.chile.R;
  * Hosts the preferences screen. Leaving it by back or up relaunches the app's launch activity
  * instead of simply finishing.
  */
-public class SettingsActivity2 extends BaseAppCompatActivity {
+public class SettingsActivity2 extends BaseCalendarActivity {
 
     /**
      * Set in onCreate. The fragment's click handlers and openUrlWithFallback start activities
@@ -75,7 +75,7 @@ public class SettingsActivity2 extends BaseAppCompatActivity {
 
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.settings_activity2);
-        applyWindowInsets(R.id.main_content);
+        applyInsetsPadding(R.id.main_content);
 
         // Add the fragment only on first creation. After recreation the fragment manager restores
         // it, and adding it again would stack a second copy.

@@ -16,7 +16,7 @@ import com.obvevan.calendar.chile.R;
 /**
  * Draws the elapsed time onto a SurfaceView from a background thread, not from the UI thread.
  */
-public class StopwatchActivity extends BaseAppCompatActivity implements
+public class StopwatchActivity extends BaseCalendarActivity implements
         SurfaceHolder.Callback {
 
     SurfaceView surfaceView;
@@ -109,7 +109,7 @@ public class StopwatchActivity extends BaseAppCompatActivity implements
         super.onCreate(savedInstanceState);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_stopwatch);
-        applyWindowInsets(R.id.main_content);
+        applyInsetsPadding(R.id.main_content);
 
         textSize = getResources().getDimensionPixelSize(
                 R.dimen.text_size_stopwatch);

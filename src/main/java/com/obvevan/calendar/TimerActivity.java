@@ -19,7 +19,7 @@ import com.obvevan.calendar.chile.R;
  * Countdown timer set from a 24-hour TimePicker. The picked hours and minutes are a duration, not
  * a clock time.
  */
-public class TimerActivity extends BaseAppCompatActivity {
+public class TimerActivity extends BaseCalendarActivity {
     private TimePicker timePicker;
     private TextView timerText;
     private TextView startButton;
@@ -48,7 +48,7 @@ public class TimerActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_timer);
-        applyWindowInsets(R.id.main_content);
+        applyInsetsPadding(R.id.main_content);
 
         initViews();
         hourLabel = getResources().getString(R.string.hour);

@@ -21,7 +21,7 @@ import java.util.Date;
  * Pager of years. Picking a month shows an interstitial ad, then returns the year and month to the
  * caller.
  */
-public class YearActivity extends BaseAppCompatActivity implements AdManager.AdClosedListener {
+public class YearActivity extends BaseCalendarActivity implements AdManager.AdClosedListener {
     private ViewPager pager;
     private PageTransition pageTransformer;
     private YearPagerAdapter pagerAdapter;
@@ -109,11 +109,11 @@ public class YearActivity extends BaseAppCompatActivity implements AdManager.AdC
         super.onCreate(savedInstanceState);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setContentView(R.layout.activity_full_year);
-        applyWindowInsets(R.id.activity_full_year);
+        applyInsetsPadding(R.id.activity_full_year);
         selectedYear = -1;
         selectedMonth = -1;
         createAdManager();
-        pagerAdapter = new YearPagerAdapter(this, z());
+        pagerAdapter = new YearPagerAdapter(this, getSupportFragmentManager());
         pager = findViewById(R.id.container);
         pager.setAdapter(pagerAdapter);
 

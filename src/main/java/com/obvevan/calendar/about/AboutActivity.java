@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.core.view.WindowCompat;
 
-import com.obvevan.calendar.BaseAppCompatActivity;
+import com.obvevan.calendar.BaseCalendarActivity;
 import com.obvevan.calendar.chile.R;
 
 /**
  * Shows app info; rating links and legal text are opened from here.
  */
-public class AboutActivity extends BaseAppCompatActivity
+public class AboutActivity extends BaseCalendarActivity
 {
     //-----------------------------------------------
     // Tap Listener
@@ -97,7 +97,7 @@ public class AboutActivity extends BaseAppCompatActivity
 
         setContentView(R.layout.activity_about);
 
-        setupContentHolder(R.id.fullscreen_content_holder);
+        applyInsetsPadding(R.id.fullscreen_content_holder);
 
         TextView btnRateApp = (TextView) findViewById(R.id.btnRateApp);
         TextView tvOpenTos = (TextView) findViewById(R.id.tvOpenTos);

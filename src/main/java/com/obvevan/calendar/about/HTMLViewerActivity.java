@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.view.WindowCompat;
 
-import com.obvevan.calendar.BaseAppCompatActivity;
+import com.obvevan.calendar.BaseCalendarActivity;
 import com.obvevan.calendar.chile.R;
 
 import app.export.StreamUtils;
@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HTMLViewerActivity extends BaseAppCompatActivity {
+public class HTMLViewerActivity extends BaseCalendarActivity {
     /**
      * Asset reading and HTML parsing run on this single background thread, never on the main
      * thread.
@@ -66,7 +66,7 @@ public class HTMLViewerActivity extends BaseAppCompatActivity {
 
         setContentView(R.layout.activity_html_viewer);
 
-        setupContentHolder(R.id.fullscreen_content_holder);
+        applyInsetsPadding(R.id.fullscreen_content_holder);
 
         contentView = (TextView) findViewById(R.id.etLicense);
         

@@ -106,11 +106,11 @@ public class InputNoteActivity extends AppCompatActivity
 
         // The callback registered here, tied to this activity's lifecycle, saves, hides the
         // keyboard and returns the note as result.
-        b().addCallback(
+        getOnBackPressedDispatcher().addCallback(
                 this,
                 new OnBackPressedCallback(true) {
                     @Override
-                    public void d() {
+                    public void handleOnBackPressed() {
                         saveNote();
                         CalendarUtils.hideKeyboard(InputNoteActivity.this);
                         finishWithResult();
@@ -143,7 +143,7 @@ public class InputNoteActivity extends AppCompatActivity
         resultData.putExtra("MONTH",month);
         resultData.putExtra("YEAR",year);
         resultData.putExtra("COLOR",note.getColor());
-        resultData.putExtra("NOTE",note.getNote());
+        resultData.putExtra("NOTE",note.getText());
         resultData.putExtra("LIST_ID",listId);
         // send result
         setResult(resultCode, resultData);
@@ -155,12 +155,12 @@ public class InputNoteActivity extends AppCompatActivity
      * the selected color value is return to the color change callback
      */
     private void showColorPicker () {
-        FragmentTransaction ft = z().m();
-        Fragment prev = z().i0("col_frag_name");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("col_frag_name");
         if (prev != null) {
-            ft.o(prev);
+            ft.remove(prev);
         }
-        ft.f(null);
+        ft.addToBackStack(null);
 
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
         colorPickerDialog.show(ft, "col_frag_name");
@@ -220,7 +220,7 @@ public class InputNoteActivity extends AppCompatActivity
             int color = note.getColor();
             colorButton.setBackgroundColor(color);
             selectedColor = color;
-            noteInput.setText(note.getNote());
+            noteInput.setText(note.getText());
             noteInput.setSelection(noteInput.getText().toString().length());
 
         } else {
@@ -423,12 +423,12 @@ public class InputNoteActivity extends AppCompatActivity
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
             // Runs on every inset pass; only the toolbar's top and the holder's bottom padding
             // change, other sides keep their current padding.
-            Insets bars = insets.f(WindowInsetsCompat.Type.d() | WindowInsetsCompat.Type.a());
-            toolbar.setPadding(v.getPaddingLeft(), bars.b, v.getPaddingRight(), v.getPaddingBottom());
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+            toolbar.setPadding(v.getPaddingLeft(), bars.top, v.getPaddingRight(), v.getPaddingBottom());
             if (saveCancelHolder != null) {
-                saveCancelHolder.setPadding(saveCancelHolder.getPaddingLeft(), saveCancelHolder.getPaddingTop(), saveCancelHolder.getPaddingRight(), bars.d);
+                saveCancelHolder.setPadding(saveCancelHolder.getPaddingLeft(), saveCancelHolder.getPaddingTop(), saveCancelHolder.getPaddingRight(), bars.bottom);
             }
-            return WindowInsetsCompat.b;
+            return WindowInsetsCompat.CONSUMED;
         });
     }
 

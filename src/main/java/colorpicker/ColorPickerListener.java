@@ -1,0 +1,5 @@
+package colorpicker;
+
+public interface ColorPickerListener {
+    void onColorSelected(int color);
+}
