@@ -23,7 +23,7 @@ public class StopwatchActivity extends BaseCalendarActivity implements
     SurfaceHolder surfaceHolder;
     float textSize;
     private Button startButton, resetButton;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     long startTime = 0L;
     long newTime = 0L;
@@ -126,6 +126,13 @@ public class StopwatchActivity extends BaseCalendarActivity implements
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the ticker thread, which would otherwise keep polling after the screen is gone.
+        ticker.keepRunning = false;
+        super.onDestroy();
+    }
+
+    @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
             int height) {
     }
@@ -144,7 +151,7 @@ public class StopwatchActivity extends BaseCalendarActivity implements
 
     // Redraws the elapsed time on the surface for as long as the stopwatch runs
     class TimerRunnable implements Runnable {
-        private boolean keepRunning = true;
+        private volatile boolean keepRunning = true;
 
         @Override
         public void run() {

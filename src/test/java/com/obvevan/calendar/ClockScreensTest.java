@@ -1,0 +1,110 @@
+package com.obvevan.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.obvevan.calendar.chile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClockScreensTest {
+
+    @Test
+    public void stopwatchStartsStopsAndResets() throws Exception {
+        ActivityController<StopwatchActivity> controller = Robolectric.buildActivity(StopwatchActivity.class).setup();
+        StopwatchActivity stopwatch = controller.get();
+        // The host hands over a surface that draws into a bitmap and counts the frames.
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        AtomicInteger frames = new AtomicInteger();
+        SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("lockCanvas")) {
+                        frames.incrementAndGet();
+                        return new Canvas(bitmap);
+                    }
+                    return null;
+                });
+        stopwatch.surfaceCreated(surface);
+        assertEquals(1, frames.get());
+
+        Button start = stopwatch.findViewById(R.id.btnStartStopwatch);
+        Button reset = stopwatch.findViewById(R.id.btnResetStopwatch);
+        start.performClick();
+        assertEquals(stopwatch.getString(R.string.stop), start.getText().toString());
+        assertFalse(reset.isEnabled());
+        Thread.sleep(200);
+        assertTrue(frames.get() > 2);
+
+        start.performClick();
+        assertEquals(stopwatch.getString(R.string.start), start.getText().toString());
+        assertTrue(reset.isEnabled());
+        Thread.sleep(50);
+        int stopped = frames.get();
+        Thread.sleep(100);
+        assertEquals(stopped, frames.get());
+        reset.performClick();
+        assertEquals(stopped + 1, frames.get());
+        controller.destroy();
+    }
+
+    /** Moves the clock on and runs the timer's tick that is then due. */
+    private static void tick(TimerActivity timer, int seconds) {
+        ShadowPausedSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        shadowOf(timer.getMainLooper()).idle();
+    }
+
+    /**
+     * Instrumented, the timer reads Robolectric's clock, which the test moves on; paused frames
+     * keep the clock from moving by itself while the timer redraws.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.obvevan.calendar")
+    public void timerCountsDownToZero() {
+        // The host's alarm sound, a one-second clip behind the default alarm's address.
+        Uri alarm = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), alarm),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowChoreographer.setPaused(true);
+        TimerActivity timer = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        TimePicker picker = timer.findViewById(R.id.timePickerTimer);
+        picker.setCurrentHour(0);
+        picker.setCurrentMinute(1);
+        timer.findViewById(R.id.btnStart).performClick();
+        assertFalse(picker.isEnabled());
+
+        TextView shown = timer.findViewById(R.id.tvTimer);
+        tick(timer, 20);
+        assertEquals("00 : 00 : 40", shown.getText().toString());
+        tick(timer, 41);
+        assertEquals("00 : 00 : 00", shown.getText().toString());
+
+        timer.findViewById(R.id.btnReset).performClick();
+        assertTrue(picker.isEnabled());
+    }
+}
