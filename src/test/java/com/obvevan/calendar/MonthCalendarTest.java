@@ -2,14 +2,17 @@ package com.obvevan.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -138,5 +142,38 @@ public class MonthCalendarTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Reunión de apoderados",
                 new DayNotes(main).getNote(14, 9, 2026).getText());
+    }
+
+    @Test
+    public void theEditorRecoloursAndByEmptyingDeletesAStoredNote() {
+        DayNotes store = new DayNotes(RuntimeEnvironment.getApplication());
+        Note note = new Note();
+        note.setDay(3);
+        note.setMonth(9);
+        note.setYear(2026);
+        note.setNote("Feria");
+        note.setColor(Labels.colors[0][0]);
+        store.addNote(note);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InputNoteActivity.class)
+                .putExtra("DAY", 3).putExtra("MONTH", 9).putExtra("YEAR", 2026).putExtra("LIST_ID", -1);
+
+        ActivityController<InputNoteActivity> editor = Robolectric.buildActivity(InputNoteActivity.class, open).setup();
+        assertEquals("Feria", ((EditText) editor.get().findViewById(R.id.et_input_notes)).getText().toString());
+        editor.get().findViewById(R.id.btn_color_change).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment picker = (DialogFragment) editor.get().getSupportFragmentManager().findFragmentByTag("col_frag_name");
+        ViewGroup firstRow = (ViewGroup) ((ViewGroup) picker.requireView()).getChildAt(0);
+        firstRow.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(editor.get().getSupportFragmentManager().findFragmentByTag("col_frag_name"));
+        editor.get().getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(888, shadowOf(editor.get()).getResultCode());
+        assertEquals(Labels.colors[0][2], store.getNote(3, 9, 2026).getColor());
+
+        editor = Robolectric.buildActivity(InputNoteActivity.class, open).setup();
+        ((EditText) editor.get().findViewById(R.id.et_input_notes)).setText("  ");
+        editor.get().findViewById(R.id.btn_save).performClick();
+        assertEquals(888, shadowOf(editor.get()).getResultCode());
+        assertNull(store.getNote(3, 9, 2026));
     }
 }

@@ -3,18 +3,16 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A banner size in dp; the anchored adaptive banner is the given width and 50 dp high. */
+/** A banner size; the anchored adaptive banner is 50 dp high at any width. */
 public class AdSize {
-    private final int width;
     private final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
     public static AdSize getPortraitAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize(50);
     }
 
     public int getHeight() {

@@ -6,13 +6,10 @@ import android.content.Context;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     /** There is no ad service to start, so the listener is never called. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }
