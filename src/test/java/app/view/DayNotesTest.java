@@ -15,15 +15,8 @@ import java.util.List;
 public class DayNotesTest {
     private final DayNotes store = new DayNotes(RuntimeEnvironment.getApplication());
 
-    private Note add(int day, int month, int year, String text) {
-        Note note = new Note();
-        note.setDay(day);
-        note.setMonth(month);
-        note.setYear(year);
-        note.setNote(text);
-        note.setColor(0xFF5C6BC0);
-        store.addNote(note);
-        return note;
+    private static Note add(int day, int month, int year, String text) {
+        return StoredNotes.add(day, month, year, text, 0xFF5C6BC0);
     }
 
     private static String texts(List notes) {

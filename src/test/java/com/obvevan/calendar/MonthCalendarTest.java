@@ -32,13 +32,14 @@ import app.view.AppSettings;
 import app.view.DayCell;
 import app.view.DayNotes;
 import app.view.Labels;
-import app.view.Note;
+import app.view.StoredNotes;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonthCalendarTest {
 
     @Before
-    public void showOctober2026() {
+    public void showOctober2026InTheRectStyle() {
+        AppSettings.skin = AppSettings.layoutType = 0;
         AppSettings.todayYear = 2026;
         AppSettings.todayMonth = 9;
         AppSettings.todayDay = 20;
@@ -75,15 +76,8 @@ public class MonthCalendarTest {
 
     @Test
     public void monthPageShowsDaysHolidaysTodayAndNotes() {
+        StoredNotes.add(5, 9, 2026, "Dentista", 0xFF26A69A);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Note note = new Note();
-        note.setDay(5);
-        note.setMonth(9);
-        note.setYear(2026);
-        note.setNote("Dentista");
-        note.setColor(0xFF26A69A);
-        main.getCalendarData().addNote(note);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         GridView grid = grid(main);
         assertEquals(49, grid.getAdapter().getCount());
@@ -147,13 +141,7 @@ public class MonthCalendarTest {
     @Test
     public void theEditorRecoloursAndByEmptyingDeletesAStoredNote() {
         DayNotes store = new DayNotes(RuntimeEnvironment.getApplication());
-        Note note = new Note();
-        note.setDay(3);
-        note.setMonth(9);
-        note.setYear(2026);
-        note.setNote("Feria");
-        note.setColor(Labels.colors[0][0]);
-        store.addNote(note);
+        StoredNotes.add(3, 9, 2026, "Feria", Labels.colors[0][0]);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), InputNoteActivity.class)
                 .putExtra("DAY", 3).putExtra("MONTH", 9).putExtra("YEAR", 2026).putExtra("LIST_ID", -1);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -29,7 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
-import app.view.DayNotes;
+import app.view.StoredNotes;
 import app.view.Note;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +37,8 @@ public class NotesActivityTest {
     private final int month = now.get(Calendar.MONTH);
     private final int year = now.get(Calendar.YEAR);
 
-    private void addNote(int day, int month, int year, String text) {
-        Note note = new Note();
-        note.setDay(day);
-        note.setMonth(month);
-        note.setYear(year);
-        note.setNote(text);
-        note.setColor(0xFFAB47BC);
-        new DayNotes(RuntimeEnvironment.getApplication()).addNote(note);
+    private static void addNote(int day, int month, int year, String text) {
+        StoredNotes.add(day, month, year, text, 0xFFAB47BC);
     }
 
     private static int shown(NotesActivity activity) {
