@@ -40,7 +40,7 @@ public class CalendarUtils {
                 info[i] = lines[i].trim();
             }
         } catch (IOException e) {
-            return info;
+            // No file for this month: three empty strings.
         }
         return info;
     }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 class CalendarCalculator {
     private final int firstDayOfWeek;
-    private ULocale altLocale = new ULocale("@calendar=gregorian");
+    private ULocale altLocale;
 
     CalendarCalculator(int firstDayOfWeek) {
         this.firstDayOfWeek = firstDayOfWeek;
