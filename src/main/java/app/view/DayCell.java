@@ -2,12 +2,11 @@ package app.view;
 
 /**
  * One cell of the month grid: the day number (or a day name in the header row), the text below it
- * and how it is coloured.
+ * and how it is coloured. The text above the number is not shown by the grid.
  */
 public class DayCell {
     private final String dayText;
     private final String subText;
-    private final String topText;
     private int textColor;
     private boolean hasNote;
     private int noteColor;
@@ -16,7 +15,6 @@ public class DayCell {
     public DayCell(String dayText, String subText, String topText, int textColor) {
         this.dayText = dayText;
         this.subText = subText;
-        this.topText = topText;
         this.textColor = textColor;
     }
 
