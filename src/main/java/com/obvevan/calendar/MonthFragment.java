@@ -162,6 +162,8 @@ public class MonthFragment extends Fragment
         Note monthNote = new Note();
         monthNote.setNote(dateInfo);
         monthNote.setDay(-1);
+        monthNote.setMonth(month);
+        monthNote.setYear(year);
 
         // Index 1 places the month text right after the header row that loadMonthItems inserted at
         // index 0.

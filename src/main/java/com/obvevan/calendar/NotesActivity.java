@@ -419,7 +419,7 @@ public class NotesActivity extends BaseCalendarActivity implements
 			Note note = (Note) notes.get(position);
 			new ConfirmDateDialog(hostActivity, noteRepository,
 					NotesActivity.this, note);
-			return false;
+			return true;
 		}
 	};
 

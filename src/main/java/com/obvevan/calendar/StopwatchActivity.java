@@ -77,7 +77,7 @@ public class StopwatchActivity extends BaseCalendarActivity implements
             // Each start counts from zero again, because startTime is taken afresh. Reset stays
             // disabled while running.
             startTime = System.currentTimeMillis();
-            newTime = System.currentTimeMillis();
+            newTime = 0;
             tempTime = 0;
             running = true;
             startButton.setText(R.string.stop);

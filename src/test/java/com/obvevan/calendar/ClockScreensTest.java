@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.SurfaceHolder;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockScreensTest {
@@ -39,14 +41,21 @@ public class ClockScreensTest {
     public void stopwatchStartsStopsAndResets() throws Exception {
         ActivityController<StopwatchActivity> controller = Robolectric.buildActivity(StopwatchActivity.class).setup();
         StopwatchActivity stopwatch = controller.get();
-        // The host hands over a surface that draws into a bitmap and counts the frames.
+        // The host hands over a surface that draws into a bitmap, counts the frames and keeps the
+        // last text drawn.
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         AtomicInteger frames = new AtomicInteger();
+        AtomicReference<String> shown = new AtomicReference<>();
         SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
                     if (method.getName().equals("lockCanvas")) {
                         frames.incrementAndGet();
-                        return new Canvas(bitmap);
+                        return new Canvas(bitmap) {
+                            @Override
+                            public void drawText(String text, float x, float y, Paint paint) {
+                                shown.set(text);
+                            }
+                        };
                     }
                     return null;
                 });
@@ -60,6 +69,8 @@ public class ClockScreensTest {
         assertFalse(reset.isEnabled());
         Thread.sleep(200);
         assertTrue(frames.get() > 2);
+        // The last field counts tenths of a second.
+        assertTrue(shown.get(), shown.get().matches("00 : 00 : 00 : 0[1-9]"));
 
         start.performClick();
         assertEquals(stopwatch.getString(R.string.start), start.getText().toString());

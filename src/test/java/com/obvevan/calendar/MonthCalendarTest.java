@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.view.AppSettings;
@@ -95,6 +98,17 @@ public class MonthCalendarTest {
         // The list holds the grid, the month's info row and the note.
         RecyclerView list = page(main).findViewById(R.id.my_recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // The info row opens the editor with no day, and its date picker on the shown month.
+        list.scrollToPosition(1);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.holder).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(-1, request.getIntExtra("DAY", 0));
+        Robolectric.buildActivity(InputNoteActivity.class, request).setup();
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals(9, picker.getMonth());
+        assertEquals(2026, picker.getYear());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obvevan.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -22,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import app.view.StoredNotes;
 import app.view.Note;
@@ -71,8 +76,15 @@ public class NotesActivityTest {
         click(activity, R.id.imgBtnCloseSearch);
         assertEquals(2, shown(activity));
 
+        // A long press asks before deleting and, when lifted, opens no editor.
         ListView list = activity.findViewById(R.id.listViewNotes);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        float x = list.getWidth() / 2f, y = list.getChildAt(0).getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         clickInDialog(R.id.btnSave);
         assertEquals(1, shown(activity));
         assertEquals("Cena con la familia", ((Note) list.getAdapter().getItem(0)).getText());
