@@ -74,11 +74,12 @@ public class StopwatchActivity extends BaseCalendarActivity implements
 
     private void toggleRunning() {
         if (!running) {
-            // Each start counts from zero again, because startTime is taken afresh. Reset stays
-            // disabled while running.
+            // Each start counts from zero again, because startTime and tenths are taken afresh.
+            // Reset stays disabled while running.
             startTime = System.currentTimeMillis();
             newTime = 0;
             tempTime = 0;
+            tenths = 0;
             running = true;
             startButton.setText(R.string.stop);
             resetButton.setEnabled(false);

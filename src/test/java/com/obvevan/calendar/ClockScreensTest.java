@@ -31,8 +31,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockScreensTest {
@@ -42,10 +44,10 @@ public class ClockScreensTest {
         ActivityController<StopwatchActivity> controller = Robolectric.buildActivity(StopwatchActivity.class).setup();
         StopwatchActivity stopwatch = controller.get();
         // The host hands over a surface that draws into a bitmap, counts the frames and keeps the
-        // last text drawn.
+        // texts drawn.
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         AtomicInteger frames = new AtomicInteger();
-        AtomicReference<String> shown = new AtomicReference<>();
+        List<String> shown = Collections.synchronizedList(new ArrayList<>());
         SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
                     if (method.getName().equals("lockCanvas")) {
@@ -53,7 +55,7 @@ public class ClockScreensTest {
                         return new Canvas(bitmap) {
                             @Override
                             public void drawText(String text, float x, float y, Paint paint) {
-                                shown.set(text);
+                                shown.add(text);
                             }
                         };
                     }
@@ -70,7 +72,8 @@ public class ClockScreensTest {
         Thread.sleep(200);
         assertTrue(frames.get() > 2);
         // The last field counts tenths of a second.
-        assertTrue(shown.get(), shown.get().matches("00 : 00 : 00 : 0[1-9]"));
+        String last = shown.get(shown.size() - 1);
+        assertTrue(last, last.matches("00 : 00 : 00 : 0[1-9]"));
 
         start.performClick();
         assertEquals(stopwatch.getString(R.string.start), start.getText().toString());
@@ -81,6 +84,13 @@ public class ClockScreensTest {
         assertEquals(stopped, frames.get());
         reset.performClick();
         assertEquals(stopped + 1, frames.get());
+
+        // A new start counts the last field from zero, not from where the previous run stopped.
+        int drawn = shown.size();
+        start.performClick();
+        Thread.sleep(50);
+        start.performClick();
+        assertEquals("00 : 00 : 00 : 00", shown.get(drawn));
         controller.destroy();
     }
 
