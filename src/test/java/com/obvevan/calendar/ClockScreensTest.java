@@ -34,7 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockScreensTest {
@@ -43,15 +42,12 @@ public class ClockScreensTest {
     public void stopwatchStartsStopsAndResets() throws Exception {
         ActivityController<StopwatchActivity> controller = Robolectric.buildActivity(StopwatchActivity.class).setup();
         StopwatchActivity stopwatch = controller.get();
-        // The host hands over a surface that draws into a bitmap, counts the frames and keeps the
-        // texts drawn.
+        // The host hands over a surface that draws into a bitmap and keeps the text of each frame.
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        AtomicInteger frames = new AtomicInteger();
         List<String> shown = Collections.synchronizedList(new ArrayList<>());
         SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
                     if (method.getName().equals("lockCanvas")) {
-                        frames.incrementAndGet();
                         return new Canvas(bitmap) {
                             @Override
                             public void drawText(String text, float x, float y, Paint paint) {
@@ -62,7 +58,7 @@ public class ClockScreensTest {
                     return null;
                 });
         stopwatch.surfaceCreated(surface);
-        assertEquals(1, frames.get());
+        assertEquals(1, shown.size());
 
         Button start = stopwatch.findViewById(R.id.btnStartStopwatch);
         Button reset = stopwatch.findViewById(R.id.btnResetStopwatch);
@@ -70,7 +66,7 @@ public class ClockScreensTest {
         assertEquals(stopwatch.getString(R.string.stop), start.getText().toString());
         assertFalse(reset.isEnabled());
         Thread.sleep(200);
-        assertTrue(frames.get() > 2);
+        assertTrue(shown.size() > 2);
         // The last field counts tenths of a second.
         String last = shown.get(shown.size() - 1);
         assertTrue(last, last.matches("00 : 00 : 00 : 0[1-9]"));
@@ -79,11 +75,11 @@ public class ClockScreensTest {
         assertEquals(stopwatch.getString(R.string.start), start.getText().toString());
         assertTrue(reset.isEnabled());
         Thread.sleep(50);
-        int stopped = frames.get();
+        int stopped = shown.size();
         Thread.sleep(100);
-        assertEquals(stopped, frames.get());
+        assertEquals(stopped, shown.size());
         reset.performClick();
-        assertEquals(stopped + 1, frames.get());
+        assertEquals(stopped + 1, shown.size());
 
         // A new start counts the last field from zero, not from where the previous run stopped.
         int drawn = shown.size();
