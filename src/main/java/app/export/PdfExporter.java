@@ -65,12 +65,11 @@ public abstract class PdfExporter {
 		ContentValues values = new ContentValues();
 		values.put("_display_name", displayName);
 		values.put("mime_type", "application/pdf");
-		// is_pending 1 hides the entry from other apps until it is cleared after writing, which
-		// only happens from API 29.
-		values.put("is_pending", Integer.valueOf(1));
-
+		// is_pending 1 hides the entry from other apps until it is cleared after writing. The
+		// column exists only from API 29, so older versions insert without it.
 		Uri collection;
 		if (Build.VERSION.SDK_INT >= 29) {
+			values.put("is_pending", Integer.valueOf(1));
 			collection = MediaStore.Downloads.getContentUri("external_primary");
 		} else {
 			collection = MediaStore.Files.getContentUri("external");

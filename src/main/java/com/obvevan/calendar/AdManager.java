@@ -83,7 +83,7 @@ public class AdManager {
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             //When ad failed to show
             AdManager.this.interstitialAd = null;
-
+            listener.onAdClosed();
         }
 
         @Override

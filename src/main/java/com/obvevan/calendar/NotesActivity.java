@@ -450,26 +450,31 @@ public class NotesActivity extends BaseCalendarActivity implements
 		longPressActive = false;
 		if (confirmed) {
 			noteRepository.deleteNote(selectedNote.getId());
-			showMonth(1, month, year);
+			showCurrentView();
 			changed = true;
+		}
+	}
+
+	/**
+	 * Reloads the list as it is shown now: the search results, the year or the month.
+	 */
+	private void showCurrentView() {
+		if (searchVisible) {
+			searchNotes(searchField.getText().toString());
+		} else if (viewMode == ViewMode.YEARLY) {
+			showYear(month, year);
+		} else {
+			showMonth(1, month, year);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Reloads only for request 1315 with result 888. MONTH and YEAR default to 0 when the
-		// extras are absent.
+		// Reloads only for request 1315 with result 888. The edited note was opened from the
+		// shown list, so that view is reloaded with its header and help text.
 		if (requestCode == 1315 && resultCode == 888) {
-			if (data != null) {
-				int m = data.getIntExtra("MONTH", 0);
-				int y = data.getIntExtra("YEAR", 0);
-				loadNotesForMonth(m, y);
-				adapter = new NoteAdapter(this, notes,
-						getResources().getStringArray(R.array.month_names));
-				listView.setAdapter(adapter);
-				adapter.notifyDataSetChanged();
-			}
+			showCurrentView();
 		}
 	}
 

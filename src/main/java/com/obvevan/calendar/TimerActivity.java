@@ -1,7 +1,6 @@
 package com.obvevan.calendar;
 
-import android.content.Context;
-import android.media.AudioManager;
+import android.media.AudioAttributes;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -36,11 +35,19 @@ public class TimerActivity extends BaseCalendarActivity {
 
     @Override
     public void onBackPressed() {
-        // Stops the countdown before leaving, so tickRunnable stops updating the text and never
-        // reaches playAlarm.
+        // Stops the countdown and a ringing alarm before leaving, so tickRunnable stops updating
+        // the text and never reaches playAlarm.
         running = false;
         durationMillis = 0L;
+        ringtone.stop();
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the tick loop, which would otherwise repost itself after the screen is gone.
+        handler.removeCallbacks(tickRunnable);
+        super.onDestroy();
     }
 
     @Override
@@ -54,9 +61,6 @@ public class TimerActivity extends BaseCalendarActivity {
         hourLabel = getResources().getString(R.string.hour);
         minuteLabel = getResources().getString(R.string.minute);
 
-        AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // This changes the ringer mode for the whole device, not just for this screen.
-        am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         // Prefer the alarm sound, then the notification sound, then the ringtone
         Uri alarmUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         if (alarmUri == null) {
@@ -66,6 +70,8 @@ public class TimerActivity extends BaseCalendarActivity {
             }
         }
         ringtone = RingtoneManager.getRingtone(getApplicationContext(), alarmUri);
+        // Played as an alarm, so it sounds in silent mode without changing the device's ringer mode.
+        ringtone.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build());
         // The ringtone starts silent; playAlarm is the only place it is played.
         ringtone.stop();
     }

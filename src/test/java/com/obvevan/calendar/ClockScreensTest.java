@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.SurfaceHolder;
@@ -108,7 +109,12 @@ public class ClockScreensTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), alarm),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowChoreographer.setPaused(true);
-        TimerActivity timer = Robolectric.buildActivity(TimerActivity.class).setup().get();
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ActivityController<TimerActivity> controller = Robolectric.buildActivity(TimerActivity.class).setup();
+        TimerActivity timer = controller.get();
+        // Opening the timer leaves the device's ringer mode as the user set it.
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
         TimePicker picker = timer.findViewById(R.id.timePickerTimer);
         picker.setCurrentHour(0);
         picker.setCurrentMinute(1);
@@ -123,5 +129,13 @@ public class ClockScreensTest {
 
         timer.findViewById(R.id.btnReset).performClick();
         assertTrue(picker.isEnabled());
+
+        // Once the screen is gone, a countdown left running ticks no more.
+        timer.findViewById(R.id.btnStart).performClick();
+        tick(timer, 1);
+        String left = shown.getText().toString();
+        controller.destroy();
+        tick(timer, 20);
+        assertEquals(left, shown.getText().toString());
     }
 }

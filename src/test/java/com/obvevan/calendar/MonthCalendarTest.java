@@ -177,5 +177,15 @@ public class MonthCalendarTest {
         editor.get().findViewById(R.id.btn_save).performClick();
         assertEquals(888, shadowOf(editor.get()).getResultCode());
         assertNull(store.getNote(3, 9, 2026));
+
+        // Text typed after a pause has deleted the emptied note is stored again.
+        StoredNotes.add(3, 9, 2026, "Feria", Labels.colors[0][0]);
+        editor = Robolectric.buildActivity(InputNoteActivity.class, open).setup();
+        EditText input = editor.get().findViewById(R.id.et_input_notes);
+        input.setText("");
+        editor.pause().resume();
+        input.setText("Feria costumbrista");
+        editor.get().findViewById(R.id.btn_save).performClick();
+        assertEquals("Feria costumbrista", store.getNote(3, 9, 2026).getText());
     }
 }

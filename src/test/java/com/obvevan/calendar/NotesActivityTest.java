@@ -18,12 +18,14 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.obvevan.calendar.chile.R;
+import com.obvevan.calendar.input_note.InputNoteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -73,8 +75,6 @@ public class NotesActivityTest {
         click(activity, R.id.btnSearch);
         ((EditText) activity.findViewById(R.id.searchInput)).setText("cena");
         assertEquals(1, shown(activity));
-        click(activity, R.id.imgBtnCloseSearch);
-        assertEquals(2, shown(activity));
 
         // A long press asks before deleting and, when lifted, opens no editor.
         ListView list = activity.findViewById(R.id.listViewNotes);
@@ -86,8 +86,11 @@ public class NotesActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(activity).getNextStartedActivity());
         clickInDialog(R.id.btnSave);
+        // The search stays shown, without the deleted note; closing it shows the month again.
+        assertEquals(0, shown(activity));
+        click(activity, R.id.imgBtnCloseSearch);
         assertEquals(1, shown(activity));
-        assertEquals("Cena con la familia", ((Note) list.getAdapter().getItem(0)).getText());
+        assertEquals("Comprar regalos", ((Note) list.getAdapter().getItem(0)).getText());
 
         // Leaving after a delete tells the month calendar to reload.
         activity.onBackPressed();
@@ -145,5 +148,20 @@ public class NotesActivityTest {
         assertEquals(String.valueOf(year + 1), monthButton(activity));
         assertEquals(2, shown(activity));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tvHelpNote).getVisibility());
+
+        // An edit or a delete in the yearly view reloads the year, not one month of it.
+        ListView list = activity.findViewById(R.id.listViewNotes);
+        list.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        ActivityController<InputNoteActivity> editor = Robolectric.buildActivity(InputNoteActivity.class, edit).setup();
+        ((EditText) editor.get().findViewById(R.id.et_input_notes)).setText("Vacaciones en el sur");
+        click(editor.get(), R.id.btn_save);
+        shadowOf(activity).receiveResult(edit, 888, shadowOf(editor.get()).getResultIntent());
+        assertEquals(2, shown(activity));
+        assertEquals("Vacaciones en el sur", ((Note) list.getAdapter().getItem(0)).getText());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        clickInDialog(R.id.btnSave);
+        assertEquals(1, shown(activity));
+        assertEquals(String.valueOf(year + 1), monthButton(activity));
     }
 }

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.obvevan.calendar.chile.R;
@@ -97,5 +98,11 @@ public class YearActivityTest {
         ad.callback.onAdDismissedFullScreenContent();
         assertEquals(2, closed[0]);
         assertNull(adManager.interstitialAd);
+
+        // An ad that fails to show ends the flow as well.
+        adManager.interstitialAd = ad;
+        adManager.showAd(activity);
+        ad.callback.onAdFailedToShowFullScreenContent(new AdError(0, "Not shown"));
+        assertEquals(3, closed[0]);
     }
 }

@@ -80,4 +80,11 @@ public class HTMLViewerActivity extends BaseCalendarActivity {
         tvPageTitle.setText(intent.getStringExtra("TITLE"));
     }
 
+    @Override
+    public void onDestroy() {
+        // Lets a read under way finish, then ends the background thread with the screen.
+        backgroundExecutor.shutdown();
+        super.onDestroy();
+    }
+
 }

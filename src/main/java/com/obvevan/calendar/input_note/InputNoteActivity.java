@@ -90,8 +90,12 @@ public class InputNoteActivity extends AppCompatActivity
             finishWithResult();
         });
         // The result is RESULT_CANCELED, but typed text is still written by saveNote in onPause
-        // and onDestroy.
-        cancelButton.setOnClickListener(v -> onBackPressed());
+        // and onDestroy. onBackPressed is not used here: it runs the back callback, which saves
+        // and reports 888.
+        cancelButton.setOnClickListener(v -> {
+            setResult(RESULT_CANCELED, null);
+            finish();
+        });
         colorButton.setOnClickListener(v -> showColorPicker());
     }
 
@@ -328,21 +332,26 @@ public class InputNoteActivity extends AppCompatActivity
         } else {
             //This not not new so just update it
             long timeNow = System.currentTimeMillis();
-            // Empty text deletes the stored note; note keeps its reference, so a later empty save
-            // deletes by the same id again.
+            // Empty text deletes the stored note and clears its id, so a later save with text
+            // stores it again under a new id.
             if (!isEmpty) {
                 //if the note has something written, then update the existing one
                 note.setNote(noteText);
                 note.setColor(selectedColor);
 
                 //-----------------------------------------------
-                // always update note in database
+                // update note in database, or store it again if an empty save deleted it
                 //-----------------------------------------------
                 note.setLastModified(timeNow);
-                database.updateNote(note);
+                if (note.getId() == -1) {
+                    database.addNote(note);
+                } else {
+                    database.updateNote(note);
+                }
             } else {
                 //if the note is empty, then delete this note
                 database.deleteNote(note.getId());
+                note.setId(-1);
             }
 
         }
