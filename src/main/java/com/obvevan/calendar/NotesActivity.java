@@ -271,11 +271,7 @@ public class NotesActivity extends BaseCalendarActivity implements
 			CalendarUtils.showKeyboard(searchField);
 		} else {
 			CalendarUtils.hideKeyboard(this);
-			if (viewMode == ViewMode.MONTHLY) {
-				showMonth(1, month, year);
-			} else if (viewMode == ViewMode.YEARLY) {
-				showYear(month, year);
-			}
+			showCurrentView();
 		}
 	}
 
