@@ -125,17 +125,17 @@ public abstract class PdfExporter {
 		doc.drawText(40, 802, 12, yearLabel);
 		doc.drawLine(40, 797, 555, 797);
 		doc.drawLine(40, 795, 555, 795);
-		int yPos2 = 787;
+		int yPos = 787;
 		Iterator it = notes.iterator();
 		while (it.hasNext()) {
 			Note note = (Note)it.next();
 			String noteText = note.getText();
 			if (noteText != null && !noteText.equals("")) {
-				yPos2 -= 15;
+				yPos -= 15;
 				// Below 30 a new page starts and writing resumes at 802.
-				if (yPos2 < 30) {
+				if (yPos < 30) {
 					doc.newPage();
-					yPos2 = 802;
+					yPos = 802;
 				}
 				doc.setFont("Type1", "Times-Bold");
 				StringBuilder sb = new StringBuilder();
@@ -146,10 +146,10 @@ public abstract class PdfExporter {
 				sb.append(monthNames[note.getMonth()]);
 				sb.append(" ");
 				sb.append(note.getYear());
-				doc.drawText(40, yPos2, 12, sb.toString());
-				yPos2 -= 18;
+				doc.drawText(40, yPos, 12, sb.toString());
+				yPos -= 18;
 				doc.setFont("Type1", "Times-Roman");
-				yPos2 = drawWrappedText(doc, yPos2, noteText);
+				yPos = drawWrappedText(doc, yPos, noteText);
 			}
 		}
 		savePdfAndNotify(context, yearLabel, doc.render());

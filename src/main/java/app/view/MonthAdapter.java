@@ -43,11 +43,11 @@ class MonthAdapter  extends BaseAdapter {
           convertView = activity.getLayoutInflater().inflate( R.layout.year_list_item, parent, false);
         }
         // Set name of the month with a rotating color
-        TextView txv=convertView.findViewById(R.id.monthNameView);
-        txv.setText(monthNames[position]);
+        TextView monthNameView=convertView.findViewById(R.id.monthNameView);
+        monthNameView.setText(monthNames[position]);
       // position % 12 keeps the index inside the theme row even if month_names has more than 12
       // entries.
-      txv.setTextColor(AppSettings.themeColors[AppSettings.themeIndex][position % 12]);
+      monthNameView.setTextColor(AppSettings.themeColors[AppSettings.themeIndex][position % 12]);
         return convertView;
     }
 }

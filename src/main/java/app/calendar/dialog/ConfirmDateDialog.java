@@ -75,11 +75,11 @@ public class ConfirmDateDialog {
 
         String[] monthNames = this.activity.getResources().getStringArray(R.array.month_name);
 
-        TextView btnOption1 = (TextView) dialogNote.findViewById(R.id.btnDayFocus);
+        TextView dayFocusView = (TextView) dialogNote.findViewById(R.id.btnDayFocus);
         // month is used as a zero-based index into month_name, so it must lie within that array.
         // For example, month 0 picks the first name.
         String dayFocus = String.valueOf(this.day) + " " + monthNames[this.month] + " " + String.valueOf(this.year);
-        btnOption1.setText(dayFocus);
+        dayFocusView.setText(dayFocus);
 
         final Button btnSave = (Button) dialogNote.findViewById(R.id.btnSave);
         final Button btnClose = (Button) dialogNote.findViewById(R.id.btnClose);

@@ -27,9 +27,9 @@ class CalendarCalculator {
 
     /**
      * Returns six rows for month (1-12) of year, null past the month's last row, and adds to
-     * hTitle the alternative months (1-based) of the month's first and last day.
+     * altMonths the alternative months (1-based) of the month's first and last day.
      */
-    WeekInfo[] getWeeks(int year, int month, List hTitle) {
+    WeekInfo[] getWeeks(int year, int month, List<Integer> altMonths) {
         GregorianCalendar date = new GregorianCalendar(year, month - 1, 1, 12, 0);
         int length = date.getActualMaximum(Calendar.DAY_OF_MONTH);
         int offset = (date.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7;
@@ -52,7 +52,7 @@ class CalendarCalculator {
                 week.altDates[i] = new WeekInfo.AltDate(alt.get(android.icu.util.Calendar.YEAR),
                         alt.get(android.icu.util.Calendar.MONTH) + 1, alt.get(android.icu.util.Calendar.DAY_OF_MONTH));
                 if (day == 1 || day == length) {
-                    hTitle.add(week.altDates[i].values[1]);
+                    altMonths.add(week.altDates[i].values[1]);
                 }
             }
             weeks[w] = week;

@@ -66,11 +66,11 @@ public class CustomDate extends RelativeLayout {
         dayNumberView.setText(number);
     }
 
-    public void setDateNote(String number) {
-        dayNoteView.setText(number);
+    public void setDateNote(String text) {
+        dayNoteView.setText(text);
     }
 
-    public void setDateNoteTop(String number) {
-        dayNoteTopView.setText(number);
+    public void setDateNoteTop(String text) {
+        dayNoteTopView.setText(text);
     }
 }

@@ -29,7 +29,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private MainActivity activity;
     private MonthView monthView;
     private CalendarCalculator calculator;
-    private int year;
+    private int page;
     private int monthIndex;
     private int itemLayout = R.layout.custome_calendar_full;
     private boolean showNumbers = false;
@@ -39,23 +39,23 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private String[] markedDays = new String[0];
     private String emptyText = "";
 
-    MonthAdapter(List items, int year, MainActivity activity) {
+    MonthAdapter(List items, int page, MainActivity activity) {
         this.items = items;
-        this.year = year;
+        this.page = page;
         this.activity = activity;
-        int[] someVar = new int[]{R.layout.note_item_rect, R.layout.note_item_dark, R.layout.note_item_rounded, R.layout.note_item_full};
+        int[] noteLayouts = new int[]{R.layout.note_item_rect, R.layout.note_item_dark, R.layout.note_item_rounded, R.layout.note_item_full};
         // skin picks the note layout and must be 0 to 3; the default above is always replaced.
-        itemLayout = someVar[AppSettings.skin];
+        itemLayout = noteLayouts[AppSettings.skin];
     }
 
-    private String formatDayLabel(String dayName, int monthNumber) {
+    private String formatDayLabel(String dayName, int dayNumber) {
         // Returns "" when alt dates are hidden or neither flag is on. Number 5 with a name gives
         // "5 " followed by the name.
         if (!AppSettings.hideAltDate) {
             if (AppSettings.showAltDayNumber && AppSettings.showAltDayName) {
-                return String.valueOf(monthNumber).concat(" ").concat(dayName);
+                return String.valueOf(dayNumber).concat(" ").concat(dayName);
             } else if (AppSettings.showAltDayNumber) {
-                return String.valueOf(monthNumber);
+                return String.valueOf(dayNumber);
             } else if (AppSettings.showAltDayName) {
                 return dayName;
             }
@@ -69,16 +69,16 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         showNumbers = AppSettings.showAltDayNumber;
         showHeaderDate = AppSettings.showMonthTitles;
         showEventText = AppSettings.showAltDayName;
-        // year holds a month count: 24300 gives currentYear 2026 and monthIndex 0, which is passed
+        // page counts months: 24300 gives currentYear 2026 and monthIndex 0, which is passed
         // to getWeeks as month 1.
-        int currentYear = (year / 12) + 1;
-        int monthIndex = (year % 12);
+        int currentYear = (page / 12) + 1;
+        int monthIndex = (page % 12);
         this.monthIndex = monthIndex;
         int currentSkin = AppSettings.skin;
-        List hTitle = new ArrayList(2);
+        List<Integer> altMonths = new ArrayList<>(2);
         calculator = new CalendarCalculator(AppSettings.firstDayOfWeek);
         calculator.configure(CalUsApplication.calendarType, CalUsApplication.calendarVariant);
-        WeekInfo[] weeks = calculator.getWeeks(currentYear, (monthIndex + 1), hTitle);
+        WeekInfo[] weeks = calculator.getWeeks(currentYear, (monthIndex + 1), altMonths);
         // today is "" outside the current month. Blank cells are skipped below, so "" never
         // matches.
         String today = monthIndex == AppSettings.todayMonth && currentYear == AppSettings.todayYear
@@ -89,8 +89,8 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // Add 7 day-of-week header cells
         for (int i = AppSettings.firstDayOfWeek - 1; i < 6 + AppSettings.firstDayOfWeek; i++) {
-            String dday = activity.getDayNames()[i];
-            cells.add(new DayCell(dday, "", "", AppSettings.dayColors[currentSkin][i]));
+            String dayName = activity.getDayNames()[i];
+            cells.add(new DayCell(dayName, "", "", AppSettings.dayColors[currentSkin][i]));
         }
 
         // Add the day cells week by week
@@ -173,15 +173,15 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         int monthNumber = (monthIndex + 1);
         // The month number is padded to two digits: 3 gives "03".
-        String n = monthNumber < 10 ? "0" + monthNumber : String.valueOf(monthNumber);
-        monthView.setMonthNumber(n);
+        String monthNumberText = monthNumber < 10 ? "0" + monthNumber : String.valueOf(monthNumber);
+        monthView.setMonthNumber(monthNumberText);
 
         if (showHeaderDate) {
-            // hTitle, filled by getWeeks, is read as two 1-based indexes into monthTitles.
-            String d1 = Labels.monthTitles[(int) hTitle.get(0) - 1];
-            String d2 = Labels.monthTitles[(int) hTitle.get(1) - 1];
-            monthView.setTitleLeft(d1);
-            monthView.setTitleRight(d2);
+            // altMonths, filled by getWeeks, is read as two 1-based indexes into monthTitles.
+            String titleLeft = Labels.monthTitles[altMonths.get(0) - 1];
+            String titleRight = Labels.monthTitles[altMonths.get(1) - 1];
+            monthView.setTitleLeft(titleLeft);
+            monthView.setTitleRight(titleRight);
         }
 
         // Set final days and gridView in final size
@@ -210,12 +210,11 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        // The calendar holder needs no binding; it was filled in onCreateViewHolder.
         if (getItemViewType(position) == 0) {
-            CalendarViewHolder holder1 = (CalendarViewHolder) holder;
+            // The calendar holder needs no binding; it was filled in onCreateViewHolder.
         } else {
-            NoteViewHolder holder2 = (NoteViewHolder) holder;
-            holder2.noteText.setText(((Note) items.get(position)).getText());
+            NoteViewHolder noteHolder = (NoteViewHolder) holder;
+            noteHolder.noteText.setText(((Note) items.get(position)).getText());
             int day = ((Note) items.get(position)).getDay();
             String date = "";
             int color = ((Note) items.get(position)).getColor();
@@ -230,13 +229,13 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     break;
                 default:
                     date = activity.getMonthNames()[monthIndex] + " " + ((Note) items.get(position)).getDay();
-                    holder2.dateText.setTextColor(CalendarUtils.adjustColor(color, 50));
+                    noteHolder.dateText.setTextColor(CalendarUtils.adjustColor(color, 50));
                     break;
             }
 
-            holder2.dateText.setText(date);
-            holder2.stripView.setBackgroundColor(color);
-            holder2.holder.setOnClickListener(view -> activity.onDayClick(
+            noteHolder.dateText.setText(date);
+            noteHolder.stripView.setBackgroundColor(color);
+            noteHolder.holder.setOnClickListener(view -> activity.onDayClick(
                     ((Note) items.get(position)).getDay(),
                     ((Note) items.get(position)).getMonth(),
                     ((Note) items.get(position)).getYear()));
@@ -246,18 +245,18 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder calendar = null;
+        RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 0) {
             // The grid is built once, when its holder is created. monthView refers to the latest
             // one, and buildMonthCells needs it set first.
             monthView = new MonthView(parent.getContext());
-            calendar = new CalendarViewHolder(monthView.getRootView());
+            viewHolder = new CalendarViewHolder(monthView.getRootView());
             buildMonthCells();
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
-            calendar = new NoteViewHolder(v);
+            viewHolder = new NoteViewHolder(v);
         }
-        return calendar;
+        return viewHolder;
     }
 
     private class CalendarViewHolder extends RecyclerView.ViewHolder {

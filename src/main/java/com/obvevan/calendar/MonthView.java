@@ -37,7 +37,7 @@ class MonthView {
 
     MonthView(Context context) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int[] viewTypes = new int[]{
+        int[] layouts = new int[]{
                 R.layout.custome_calendar_v2_rect,
                 R.layout.custome_calendar_v3_dark,
                 R.layout.custome_calendar_v4_rounded,
@@ -45,7 +45,7 @@ class MonthView {
         };
         // AppSettings.skin picks the layout and must be 0 to 3. monthNumberView and yearView are
         // null-checked below, so a layout may omit them.
-        rootView = inflater.inflate(viewTypes[AppSettings.skin], null);
+        rootView = inflater.inflate(layouts[AppSettings.skin], null);
         bindViews();
     }
 
@@ -143,14 +143,14 @@ class MonthView {
 
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            String dn = ((DayCell) dayAdapter.getItem(i)).getDayText();
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            String dayText = ((DayCell) dayAdapter.getItem(position)).getDayText();
             // Blank cells and non-numeric texts, such as the header cells, give no callback; 99
             // marks a failed parse.
-            if (!dn.isEmpty()) {
+            if (!dayText.isEmpty()) {
                 int day = 99;
                 try {
-                    day = Integer.parseInt(dn);
+                    day = Integer.parseInt(dayText);
                 } catch (NumberFormatException ignored) {
                 }
                 // dayClickListener must be set before any click. The month passed on is the

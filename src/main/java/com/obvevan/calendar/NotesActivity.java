@@ -191,11 +191,11 @@ public class NotesActivity extends BaseCalendarActivity implements
 	}
 
 	/**
-	 * A resultCode of 0 shares the notes as text and 1 builds a PDF; any other value does nothing.
+	 * An option of 0 shares the notes as text and 1 builds a PDF; any other value does nothing.
 	 * In monthly view the title is the month name, the year and the note label; in yearly view it
 	 * is only the year and the label.
 	 */
-	private void shareNotes(int resultCode) {
+	private void shareNotes(int option) {
 		String subject = getResources().getString(R.string.send_note);
 		String msg = getResources().getString(R.string.note);
 		String msgDate = "";
@@ -206,9 +206,9 @@ public class NotesActivity extends BaseCalendarActivity implements
 			msgDate = year + " " + msg;
 		}
 
-		if (resultCode == 0) {
+		if (option == 0) {
 			PdfExporter.shareText(this, subject, msgDate, notes, monthNames);
-		} else if (resultCode == 1) {
+		} else if (option == 1) {
 			PdfExporter.buildPdf(this, monthNames, msgDate, notes);
 		}
 	}
@@ -237,10 +237,10 @@ public class NotesActivity extends BaseCalendarActivity implements
 	}
 
 	private void showExportDialog() {
-		new OptionDialog(this, (result, menu) -> {
-			if (result == 0) {
+		new OptionDialog(this, (option, title) -> {
+			if (option == 0) {
 				shareNotes(0);
-			} else if (result == 1) {
+			} else if (option == 1) {
 				shareNotes(1);
 			}
 
@@ -496,9 +496,9 @@ public class NotesActivity extends BaseCalendarActivity implements
 		// Date.getMonth() is zero-based, matching month, and getYear() counts from 1900, so 125
 		// gives 2025.
 		Calendar calendar = Calendar.getInstance();
-		Date dates1 = calendar.getTime();
-		month = dates1.getMonth();
-		year = dates1.getYear() + 1900;
+		Date today = calendar.getTime();
+		month = today.getMonth();
+		year = today.getYear() + 1900;
 		// Needs at least twelve entries, indexed 0 to 11 by month.
 		monthNames = getResources().getStringArray(R.array.month_name);
 		viewModeItems = getResources().getStringArray(R.array.view_mode_menu_items);

@@ -122,7 +122,7 @@ public class StopwatchActivity extends BaseCalendarActivity implements
         ticker = new TimerRunnable();
         // Started once here. The thread polls running and draws only while it is true.
         tickerThread = new Thread(ticker);
-        tickerThread.setName("xedi");
+        tickerThread.setName("stopwatch");
         tickerThread.start();
     }
 

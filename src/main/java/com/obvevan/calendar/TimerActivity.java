@@ -91,8 +91,8 @@ public class TimerActivity extends BaseCalendarActivity {
 
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                startValueView.setText(String.valueOf(i) + " " + hourLabel + " " + String.valueOf(i1) + " " + minuteLabel);
+            public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+                startValueView.setText(String.valueOf(hourOfDay) + " " + hourLabel + " " + String.valueOf(minute) + " " + minuteLabel);
             }
         });
         // Starts the tick loop once. It reposts itself every millisecond for the life of the
@@ -152,16 +152,16 @@ public class TimerActivity extends BaseCalendarActivity {
                     playAlarm();
                 }
 
-                String Timer = "";
+                String timerValue = "";
 
                 // Each part is zero-padded to two digits. Hours stay below 24 because they come
                 // from the picker.
-                Timer = hr < 10 ? Timer + "0" + String.valueOf(hr) : Timer + String.valueOf(hr);
-                Timer += " : ";
-                Timer = min < 10 ? Timer + "0" + String.valueOf(min) : Timer + String.valueOf(min);
-                Timer += " : ";
-                Timer = sec < 10 ? Timer + "0" + String.valueOf(sec) : Timer + String.valueOf(sec);
-                timerText.setText(Timer);
+                timerValue = hr < 10 ? timerValue + "0" + String.valueOf(hr) : timerValue + String.valueOf(hr);
+                timerValue += " : ";
+                timerValue = min < 10 ? timerValue + "0" + String.valueOf(min) : timerValue + String.valueOf(min);
+                timerValue += " : ";
+                timerValue = sec < 10 ? timerValue + "0" + String.valueOf(sec) : timerValue + String.valueOf(sec);
+                timerText.setText(timerValue);
             }
         }
     };

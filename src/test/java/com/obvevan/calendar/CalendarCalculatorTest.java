@@ -15,10 +15,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarCalculatorTest {
 
-    private static WeekInfo[] weeks(int firstDayOfWeek, int year, int month, List hTitle) {
+    private static WeekInfo[] weeks(int firstDayOfWeek, int year, int month, List<Integer> altMonths) {
         CalendarCalculator calculator = new CalendarCalculator(firstDayOfWeek);
         calculator.configure("islamic", "umalqura");
-        return calculator.getWeeks(year, month, hTitle);
+        return calculator.getWeeks(year, month, altMonths);
     }
 
     @Test
@@ -56,10 +56,10 @@ public class CalendarCalculatorTest {
     @Test
     public void alternativeDatesFollowTheUmmAlQuraCalendar() {
         // 1 March 2025 is 1 Ramadan 1446 and 31 March 2025 is 2 Shawwal 1446.
-        List hTitle = new ArrayList();
-        WeekInfo[] rows = weeks(1, 2025, 3, hTitle);
+        List<Integer> altMonths = new ArrayList<>();
+        WeekInfo[] rows = weeks(1, 2025, 3, altMonths);
         assertArrayEquals(new int[]{1446, 9, 1}, rows[0].altDates[0].values);
         assertArrayEquals(new int[]{1446, 10, 2}, rows[5].altDates[rows[5].dayCount - 1].values);
-        assertEquals(Arrays.asList(9, 10), hTitle);
+        assertEquals(Arrays.asList(9, 10), altMonths);
     }
 }

@@ -409,14 +409,14 @@ public class InputNoteActivity extends AppCompatActivity
         if (day == -1) {
             displayDay = 1;
         }
-        Calendar cl = Calendar.getInstance();
-        cl.set(year, month, displayDay);
-        String[] dayName = getResources().getStringArray(R.array.day_name);
-        String strTime = DateFormatter.formatDayName(cl.getTimeInMillis(), dayName);
-        String[] monthName = getResources().getStringArray(R.array.month_names);
-        strTime += ", " + getResources().getString(R.string.note_day, displayDay, monthName[month], year);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, displayDay);
+        String[] dayNames = getResources().getStringArray(R.array.day_name);
+        String dateLabel = DateFormatter.formatDayName(calendar.getTimeInMillis(), dayNames);
+        String[] monthNames = getResources().getStringArray(R.array.month_names);
+        dateLabel += ", " + getResources().getString(R.string.note_day, displayDay, monthNames[month], year);
 
-        dayNumberView.setText(strTime);
+        dayNumberView.setText(dateLabel);
     }
 
     /**
@@ -470,22 +470,21 @@ public class InputNoteActivity extends AppCompatActivity
         final View activityRootView = parentView.getChildAt(0);
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
-            private final int th = 100;
-            private final int minKeyboardHeightDP = th; //The minimum keypad height to consider
+            private final int minKeyboardHeightDP = 100; //The minimum keypad height to consider
             // Threshold is 100 dp plus 48 dp of toolbar, 148 dp; at density 3.0 that is 444 px.
-            private final int p = minKeyboardHeightDP + 48; //add height of the toolbar in the input note activity
-            private final Rect r = new Rect();
+            private final int thresholdDP = minKeyboardHeightDP + 48; //add height of the toolbar in the input note activity
+            private final Rect visibleFrame = new Rect();
             private boolean keyboardVisible = false; //Previous keyboard state (was keyboard visible before)
 
             @Override
             public void onGlobalLayout() {
                 DisplayMetrics displayMetrics = activityRootView.getResources().getDisplayMetrics();
-                int minKeyboardHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, p, displayMetrics);
+                int minKeyboardHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, thresholdDP, displayMetrics);
                 // The part of the window height not covered by the visible area is taken as the keyboard height
-                activityRootView.getWindowVisibleDisplayFrame(r);
+                activityRootView.getWindowVisibleDisplayFrame(visibleFrame);
                 // Root 2000 px with a 1200 px visible frame gives 800 px hidden, above 444, so the
                 // keyboard counts as shown.
-                int hiddenHeight = activityRootView.getRootView().getHeight() - (r.bottom - r.top);
+                int hiddenHeight = activityRootView.getRootView().getHeight() - (visibleFrame.bottom - visibleFrame.top);
                 boolean isKeyboardNowVisible = hiddenHeight >= minKeyboardHeight;
                 // Only changes in visibility are reported.
                 if (isKeyboardNowVisible == keyboardVisible) {
