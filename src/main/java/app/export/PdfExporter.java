@@ -69,7 +69,7 @@ public abstract class PdfExporter {
 		// column exists only from API 29, so older versions insert without it.
 		Uri collection;
 		if (Build.VERSION.SDK_INT >= 29) {
-			values.put("is_pending", Integer.valueOf(1));
+			values.put("is_pending", 1);
 			collection = MediaStore.Downloads.getContentUri("external_primary");
 		} else {
 			collection = MediaStore.Files.getContentUri("external");
@@ -89,7 +89,7 @@ public abstract class PdfExporter {
 				out.close();
 				if (Build.VERSION.SDK_INT >= 29) {
 					values.clear();
-					values.put("is_pending", Integer.valueOf(0));
+					values.put("is_pending", 0);
 					resolver.update(fileUri, values, null, null);
 				}
 				Toast.makeText(context, displayName + " OK", Toast.LENGTH_LONG).show();
@@ -213,7 +213,7 @@ public abstract class PdfExporter {
 	private static void savePdfAndNotify(Context context, String fileName, String pdfContent) {
 		PdfResult saveResult = saveToDownloads(context, fileName + ".pdf", pdfContent);
 		// 0 and 10000 count as success. Otherwise share_error is added in a second toast.
-		if (((Integer)saveResult.code).intValue() == 0 || ((Integer)saveResult.code).intValue() == 10000 ) {
+		if (saveResult.code == 0 || saveResult.code == 10000) {
 			return;
 		}
 		String message = context.getString(com.obvevan.calendar.chile.R.string.share_error) + " : " + saveResult.message;

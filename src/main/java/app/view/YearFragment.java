@@ -43,7 +43,7 @@ public class YearFragment extends Fragment {
 		// The title shows year + 1, and its color cycles through the theme's 12 colors by year.
 		yearTitle.setText(String.valueOf(year + 1));
 		yearTitle.setBackgroundColor(AppSettings.themeColors[AppSettings.themeIndex][year % 12]);
-		GridView gridView = (GridView) rootView.findViewById(com.obvevan.calendar.chile.R.id.gridViewYear);
+		GridView gridView = rootView.findViewById(com.obvevan.calendar.chile.R.id.gridViewYear);
 		gridView.setAdapter(new MonthAdapter(yearActivity));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

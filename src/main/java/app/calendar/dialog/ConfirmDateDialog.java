@@ -75,14 +75,14 @@ public class ConfirmDateDialog {
 
         String[] monthNames = this.activity.getResources().getStringArray(R.array.month_name);
 
-        TextView dayFocusView = (TextView) dialogNote.findViewById(R.id.btnDayFocus);
+        TextView dayFocusView = dialogNote.findViewById(R.id.btnDayFocus);
         // month is used as a zero-based index into month_name, so it must lie within that array.
         // For example, month 0 picks the first name.
         String dayFocus = String.valueOf(this.day) + " " + monthNames[this.month] + " " + String.valueOf(this.year);
         dayFocusView.setText(dayFocus);
 
-        final Button btnSave = (Button) dialogNote.findViewById(R.id.btnSave);
-        final Button btnClose = (Button) dialogNote.findViewById(R.id.btnClose);
+        final Button btnSave = dialogNote.findViewById(R.id.btnSave);
+        final Button btnClose = dialogNote.findViewById(R.id.btnClose);
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class ConfirmDateDialog {
         dialogNote.getWindow().setLayout(width, height);
 
         params.gravity = Gravity.TOP;
-        params.y = (int) (30);
+        params.y = 30;
 
         params.width = width;
         params.height = height;

@@ -48,26 +48,24 @@ public class OptionDialog {
         params.y = 250;
         dialog.getWindow().setAttributes(params);
 
-        final OptionDialog self = this;
-
-        TextView close = (TextView) dialog.findViewById(R.id.btnCloseDlg);
+        TextView close = dialog.findViewById(R.id.btnCloseDlg);
         // Closing here dismisses without calling the listener.
-        close.setOnClickListener(v -> self.dialog.dismiss());
+        close.setOnClickListener(v -> dialog.dismiss());
 
-        titleView = (TextView) dialog.findViewById(R.id.tvTitle);
+        titleView = dialog.findViewById(R.id.tvTitle);
 
-        option1Button = (TextView) dialog.findViewById(R.id.btnOption1);
+        option1Button = dialog.findViewById(R.id.btnOption1);
         option1Button.setOnClickListener(v -> {
             // The text is read from the button at click time, so it reflects whatever the button
             // currently shows.
-            self.listener.onOptionSelected(0, self.option1Button.getText().toString());
-            self.dialog.dismiss();
+            listener.onOptionSelected(0, option1Button.getText().toString());
+            dialog.dismiss();
         });
 
-        option2Button = (TextView) dialog.findViewById(R.id.btnOption2);
+        option2Button = dialog.findViewById(R.id.btnOption2);
         option2Button.setOnClickListener(v -> {
-            self.listener.onOptionSelected(1, self.option2Button.getText().toString());
-            self.dialog.dismiss();
+            listener.onOptionSelected(1, option2Button.getText().toString());
+            dialog.dismiss();
         });
     }
 

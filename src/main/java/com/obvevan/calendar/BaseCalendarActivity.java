@@ -120,7 +120,7 @@ public class BaseCalendarActivity extends AppCompatActivity {
     }
 
     protected void setupAds() {
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // The height is reserved even when ads are disabled. In that case the container is then
         // removed from layout with GONE.
         applyHeight();

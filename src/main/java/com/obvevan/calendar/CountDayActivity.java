@@ -69,17 +69,17 @@ public class CountDayActivity extends BaseCalendarActivity {
     private void initDefaultDates() {
         Calendar cal = Calendar.getInstance();
 
-        startDay = (cal.get(Calendar.DATE));
-        startMonth = (cal.get(Calendar.MONTH));
-        startYear = (cal.get(Calendar.YEAR));
+        startDay = cal.get(Calendar.DATE);
+        startMonth = cal.get(Calendar.MONTH);
+        startYear = cal.get(Calendar.YEAR);
 
         // Adds exactly 30 × 24 h in milliseconds. For example, 15 January becomes 14 February, so
         // the resulting day and month depend on month length.
         cal.setTimeInMillis(cal.getTimeInMillis() + 30L * 24 * 60 * 60 * 1000); // Add 30 days (about 1 month)
 
-        endDay = (cal.get(Calendar.DATE));
-        endMonth = (cal.get(Calendar.MONTH));
-        endYear = (cal.get(Calendar.YEAR));
+        endDay = cal.get(Calendar.DATE);
+        endMonth = cal.get(Calendar.MONTH);
+        endYear = cal.get(Calendar.YEAR);
     }
 
     private void setStartDate(int year, int month, int day) {
@@ -159,13 +159,13 @@ public class CountDayActivity extends BaseCalendarActivity {
         // Defaults must be set before the showDate calls below read them.
         initDefaultDates();
 
-        startDateView = (TextView) findViewById(R.id.tvDateStartInput);
+        startDateView = findViewById(R.id.tvDateStartInput);
         startDateView.setOnClickListener(view -> showStartPicker());
 
-        endDateView = (TextView) findViewById(R.id.tvDateEndInput);
+        endDateView = findViewById(R.id.tvDateEndInput);
         endDateView.setOnClickListener(view -> showEndPicker());
 
-        resultView = (TextView) findViewById(R.id.tvCountResult);
+        resultView = findViewById(R.id.tvCountResult);
 
         // Both arrays must be loaded before the first showDate, which indexes them.
         dayNames = getResources().getStringArray(R.array.day_name);
@@ -177,16 +177,6 @@ public class CountDayActivity extends BaseCalendarActivity {
     }
 
     private void updateResult() {
-        Calendar startCal = Calendar.getInstance();
-        startCal.set(Calendar.DAY_OF_MONTH, startDay);
-        startCal.set(Calendar.MONTH, startMonth);
-        startCal.set(Calendar.YEAR, startYear);
-
-        Calendar endCal = Calendar.getInstance();
-        endCal.set(Calendar.DAY_OF_MONTH, endDay);
-        endCal.set(Calendar.MONTH, endMonth);
-        endCal.set(Calendar.YEAR, endYear);
-
         DateDiffCalculator calculator = new DateDiffCalculator();
         DateDiff diff = calculator.calculate(startYear, startMonth, startDay, endYear, endMonth, endDay);
 

@@ -40,11 +40,11 @@ public class CustomDate extends RelativeLayout {
 
         // The inflated layout must contain these ids, or the setters below would fail on a null
         // view.
-        dayNumberView = (TextView) findViewById(R.id.day_number);
+        dayNumberView = findViewById(R.id.day_number);
 
-        dayNoteTopView = (TextView) findViewById(R.id.day_note_top);
+        dayNoteTopView = findViewById(R.id.day_note_top);
 
-        dayNoteView = (TextView) findViewById(R.id.day_note);
+        dayNoteView = findViewById(R.id.day_note);
     }
 
     /**

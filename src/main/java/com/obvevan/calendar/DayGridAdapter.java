@@ -46,8 +46,8 @@ class DayGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.custome_date, viewGroup, false);
         }
-        LinearLayout dayHolder = (LinearLayout) convertView.findViewById(R.id.day_holder);
-        TextView dayNumber = (TextView) convertView.findViewById(R.id.day_number);
+        LinearLayout dayHolder = convertView.findViewById(R.id.day_holder);
+        TextView dayNumber = convertView.findViewById(R.id.day_number);
         dayNumber.setText(((DayCell) items.get(i)).getDayText());
         dayNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.dayTextSize);
         dayNumber.setTextColor(((DayCell) items.get(i)).getTextColor());
@@ -61,7 +61,7 @@ class DayGridAdapter extends BaseAdapter {
         } else {
             dayNumber.setBackgroundResource(R.color.colorTransparant);
         }
-        TextView dayNote = (TextView) convertView.findViewById(R.id.day_note);
+        TextView dayNote = convertView.findViewById(R.id.day_note);
         dayNote.setTextColor(((DayCell) items.get(i)).getTextColor());
         // Today's cell shows the "today" label instead of the sub text, and gets a red-line
         // background.

@@ -101,7 +101,7 @@ public class MonthFragment extends Fragment
 
 
     private void setupRecyclerView(View view, int position) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        recyclerView = view.findViewById(R.id.my_recycler_view);
         // this is used to make sure layout change is done automatically if the size of the views change
         recyclerView.setHasFixedSize(true);
 

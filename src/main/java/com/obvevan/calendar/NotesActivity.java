@@ -88,9 +88,9 @@ public class NotesActivity extends BaseCalendarActivity implements
 	 */
 	private void initViews() {
 		loadNotesForMonth(month, year);
-		helpText = (TextView) findViewById(R.id.tvHelpNote);
+		helpText = findViewById(R.id.tvHelpNote);
 
-		listView = (ListView) findViewById(R.id.listViewNotes);
+		listView = findViewById(R.id.listViewNotes);
 		adapter = new NoteAdapter(this, notes, getResources().getStringArray(
 				R.array.month_names));
 		listView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class NotesActivity extends BaseCalendarActivity implements
 
 		if (notes.isEmpty())
 			helpText.setVisibility(View.VISIBLE);
-		monthButton = (TextView) findViewById(R.id.btnMonth);
+		monthButton = findViewById(R.id.btnMonth);
 		monthButton.setText(monthNames[month] + " " + year);
 		monthButton.setOnClickListener(v -> onMonthClick());
 
@@ -109,19 +109,19 @@ public class NotesActivity extends BaseCalendarActivity implements
 		previousButton.setOnClickListener(v -> navigatePrevious());
 		nextButton.setOnClickListener(v -> navigateNext());
 
-		exportButton = (ImageButton) findViewById(R.id.btnExport);
+		exportButton = findViewById(R.id.btnExport);
 		exportButton.setOnClickListener(v -> showExportDialog());
 
-		displayModeText = (TextView) findViewById(R.id.tvDisplayMode);
+		displayModeText = findViewById(R.id.tvDisplayMode);
 		displayModeText.setText(getString(R.string.monthly));
 		viewMode = ViewMode.MONTHLY;
 		displayModeText.setOnClickListener(this::showViewModeMenu);
 
-		searchButton = (ImageButton) findViewById(R.id.btnSearch);
+		searchButton = findViewById(R.id.btnSearch);
 		searchButton.setOnClickListener(v -> setSearchVisible(true));
 
-		closeSearchButton = (ImageButton) findViewById(R.id.imgBtnCloseSearch);
-		searchField = (EditText) findViewById(R.id.searchInput);
+		closeSearchButton = findViewById(R.id.imgBtnCloseSearch);
+		searchField = findViewById(R.id.searchInput);
 		searchField.addTextChangedListener(searchWatcher);
 		closeSearchButton.setOnClickListener(v -> setSearchVisible(false));
 

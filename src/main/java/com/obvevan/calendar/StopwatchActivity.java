@@ -53,8 +53,8 @@ public class StopwatchActivity extends BaseCalendarActivity implements
     }
 
     private void bindButtons() {
-        startButton = (Button) findViewById(R.id.btnStartStopwatch);
-        resetButton = (Button) findViewById(R.id.btnResetStopwatch);
+        startButton = findViewById(R.id.btnStartStopwatch);
+        resetButton = findViewById(R.id.btnResetStopwatch);
 
         startButton.setOnClickListener(buttonClickListener);
         resetButton.setOnClickListener(buttonClickListener);
@@ -114,7 +114,7 @@ public class StopwatchActivity extends BaseCalendarActivity implements
 
         textSize = getResources().getDimensionPixelSize(
                 R.dimen.text_size_stopwatch);
-        surfaceView = (SurfaceView) findViewById(R.id.tvText);
+        surfaceView = findViewById(R.id.tvText);
         surfaceView.getHolder().addCallback(this);
 
         bindButtons();

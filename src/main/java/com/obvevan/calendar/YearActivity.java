@@ -52,8 +52,6 @@ public class YearActivity extends BaseCalendarActivity implements AdManager.AdCl
 
     private void setCurrentYearPage() {
         Date today = Calendar.getInstance().getTime();
-        int date = today.getDate();
-        int month = today.getMonth();
         int year = today.getYear();
         // Date.getYear counts from 1900, so this selects the page for the calendar year minus one:
         // 125 (2025) gives page 2024.

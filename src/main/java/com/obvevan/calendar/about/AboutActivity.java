@@ -99,8 +99,8 @@ public class AboutActivity extends BaseCalendarActivity
 
         applyInsetsPadding(R.id.fullscreen_content_holder);
 
-        TextView btnRateApp = (TextView) findViewById(R.id.btnRateApp);
-        TextView tvOpenTos = (TextView) findViewById(R.id.tvOpenTos);
+        TextView btnRateApp = findViewById(R.id.btnRateApp);
+        TextView tvOpenTos = findViewById(R.id.tvOpenTos);
         TextView tvOpenPrivacyPolicy = findViewById(R.id.tvOpenPrivacyPolicy);
 
         btnRateApp.setOnClickListener(tapListener);

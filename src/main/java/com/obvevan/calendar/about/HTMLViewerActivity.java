@@ -68,9 +68,9 @@ public class HTMLViewerActivity extends BaseCalendarActivity {
 
         applyInsetsPadding(R.id.fullscreen_content_holder);
 
-        contentView = (TextView) findViewById(R.id.etLicense);
+        contentView = findViewById(R.id.etLicense);
         
-        TextView tvPageTitle = (TextView) findViewById(R.id.tvPageTitle);
+        TextView tvPageTitle = findViewById(R.id.tvPageTitle);
         
         // FILENAME and TITLE are set by the caller, as in AboutActivity.
         Intent intent = getIntent();

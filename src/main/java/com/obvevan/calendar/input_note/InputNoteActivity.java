@@ -291,9 +291,6 @@ public class InputNoteActivity extends AppCompatActivity
 
 
         final String noteText = noteInput.getText().toString();
-        final int day = this.day;
-        final int month = this.month;
-        final int year = this.year;
         final boolean isEmpty = CalendarUtils.isEmpty(noteText);
 
 
@@ -428,7 +425,6 @@ public class InputNoteActivity extends AppCompatActivity
 
         View saveCancelHolder = findViewById(R.id.save_cancel_holder);
         View rootView = findViewById(R.id.root);
-        findViewById(R.id.toolBarABCal);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
             // Runs on every inset pass; only the toolbar's top and the holder's bottom padding
             // change, other sides keep their current padding.
@@ -466,7 +462,7 @@ public class InputNoteActivity extends AppCompatActivity
     // Set a keyboard visibility listener to keep track of keyboard visibility
     //-----------------------------------------------------------------------------------
     private void addKeyboardListener (final KeyboardVisibilityListener keyListener) {
-        final ViewGroup parentView = (ViewGroup) findViewById(android.R.id.content);
+        final ViewGroup parentView = findViewById(android.R.id.content);
         final View activityRootView = parentView.getChildAt(0);
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -515,8 +511,6 @@ public class InputNoteActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
