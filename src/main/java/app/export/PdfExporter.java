@@ -49,7 +49,7 @@ public abstract class PdfExporter {
 	private static String weekdayName(Note note) {
 		// Calendar months are 0-based like Note's, so only LocalDate needs the +1. Both branches
 		// use the default locale.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			LocalDate date = LocalDate.of(note.getYear(), note.getMonth() + 1, note.getDay());
 			Locale loc = Locale.getDefault();
 			return date.getDayOfWeek().getDisplayName(TextStyle.FULL, loc);
@@ -63,13 +63,13 @@ public abstract class PdfExporter {
 	private static PdfResult saveToDownloads(Context context, String displayName, String pdfContent) {
 		ContentResolver resolver = context.getContentResolver();
 		ContentValues values = new ContentValues();
-		values.put("_display_name", displayName);
-		values.put("mime_type", "application/pdf");
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
 		// is_pending 1 hides the entry from other apps until it is cleared after writing. The
 		// column exists only from API 29, so older versions insert without it.
 		Uri collection;
-		if (Build.VERSION.SDK_INT >= 29) {
-			values.put("is_pending", 1);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			values.put(MediaStore.MediaColumns.IS_PENDING, 1);
 			collection = MediaStore.Downloads.getContentUri("external_primary");
 		} else {
 			collection = MediaStore.Files.getContentUri("external");
@@ -87,9 +87,9 @@ public abstract class PdfExporter {
 				// ISO-8859-1 turns each char from 0 to 255 into one byte.
 				out.write(pdfContent.getBytes("ISO-8859-1"));
 				out.close();
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					values.clear();
-					values.put("is_pending", 0);
+					values.put(MediaStore.MediaColumns.IS_PENDING, 0);
 					resolver.update(fileUri, values, null, null);
 				}
 				Toast.makeText(context, displayName + " OK", Toast.LENGTH_LONG).show();
@@ -108,11 +108,11 @@ public abstract class PdfExporter {
 	}
 
 	public static void shareText(Activity activity, String yearLabel, String title, List notes, String[] monthNames) {
-		Intent intent = new Intent("android.intent.action.SEND");
-		intent.putExtra("android.intent.extra.SUBJECT", title);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		// The body heading is title, while yearLabel only labels the chooser.
 		String body = buildShareText(notes, title, monthNames);
-		intent.putExtra("android.intent.extra.TEXT", body);
+		intent.putExtra(Intent.EXTRA_TEXT, body);
 		intent.setType("text/plain");
 		activity.startActivity(Intent.createChooser(intent, yearLabel + " : "));
 	}
@@ -156,13 +156,13 @@ public abstract class PdfExporter {
 	}
 
 	private static void sharePdf(Context context, String title, Uri pdfUri, String mimeType) {
-		Intent shareIntent = new Intent("android.intent.action.SEND");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType(mimeType);
-		shareIntent.putExtra("android.intent.extra.STREAM", pdfUri);
-		// Flag 1 grants read permission on the content URI to the chosen app.
-		shareIntent.addFlags(1);
-		shareIntent.putExtra("android.intent.extra.SUBJECT", title);
-		shareIntent.putExtra("android.intent.extra.TEXT", "Please find the PDF attached.");
+		shareIntent.putExtra(Intent.EXTRA_STREAM, pdfUri);
+		// Grants read permission on the content URI to the chosen app.
+		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, "Please find the PDF attached.");
 		context.startActivity(Intent.createChooser(shareIntent, "Share PDF via"));
 	}
 

@@ -62,9 +62,9 @@ public class InputNoteActivity extends AppCompatActivity
     private int selectedColor = 0;
     private Note note;
     /**
-     * 0 equals RESULT_CANCELED; saveNote and onColorSelected set 888.
+     * saveNote and onColorSelected set 888.
      */
-    private int resultCode = 0;
+    private int resultCode = RESULT_CANCELED;
     /**
      * While false, tapping the date label opens the date picker; loadNote sets it true when done.
      */
@@ -132,7 +132,7 @@ public class InputNoteActivity extends AppCompatActivity
 
         if (note == null) {
             // note is null only when a new note stayed empty, so there is nothing to return.
-            resultCode = 0;
+            resultCode = RESULT_CANCELED;
             setResult(RESULT_CANCELED, null);
 
             finish();
@@ -186,7 +186,7 @@ public class InputNoteActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        resultCode = 0;
+        resultCode = RESULT_CANCELED;
         setResult(RESULT_CANCELED, null);
         super.onBackPressed();
         finish();
