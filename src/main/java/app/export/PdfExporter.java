@@ -31,12 +31,12 @@ public abstract class PdfExporter {
 	 * Notes with null or empty text are skipped. Each kept note adds a date line, its text and a
 	 * blank line.
 	 */
-	private static String buildShareText(List notes, String yearLabel, String[] monthNames) {
+	private static String buildShareText(List<Note> notes, String yearLabel, String[] monthNames) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(yearLabel).append("\n\n");
-		Iterator it = notes.iterator();
+		Iterator<Note> it = notes.iterator();
 		while (it.hasNext()) {
-			Note note = (Note)it.next();
+			Note note = it.next();
 			String text = note.getText();
 			if (text != null && !text.isEmpty()) {
 				sb.append(monthNames[note.getMonth()]).append(" ").append(note.getDay()).append(", ").append(note.getYear()).append("\n");
@@ -107,7 +107,7 @@ public abstract class PdfExporter {
 		}
 	}
 
-	public static void shareText(Activity activity, String yearLabel, String title, List notes, String[] monthNames) {
+	public static void shareText(Activity activity, String yearLabel, String title, List<Note> notes, String[] monthNames) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
 		// The body heading is title, while yearLabel only labels the chooser.
@@ -117,7 +117,7 @@ public abstract class PdfExporter {
 		activity.startActivity(Intent.createChooser(intent, yearLabel + " : "));
 	}
 
-	public static void buildPdf(Context context, String[] monthNames, String yearLabel, List notes) {
+	public static void buildPdf(Context context, String[] monthNames, String yearLabel, List<Note> notes) {
 		PdfDocument doc = new PdfDocument(595, 842);
 		doc.setFont("Type1", "Times-Bold");
 		// y counts down the page. The header is at 802 and the double rule at 797 and 795. The
@@ -126,9 +126,9 @@ public abstract class PdfExporter {
 		doc.drawLine(40, 797, 555, 797);
 		doc.drawLine(40, 795, 555, 795);
 		int yPos = 787;
-		Iterator it = notes.iterator();
+		Iterator<Note> it = notes.iterator();
 		while (it.hasNext()) {
-			Note note = (Note)it.next();
+			Note note = it.next();
 			String noteText = note.getText();
 			if (noteText != null && !noteText.equals("")) {
 				yPos -= 15;

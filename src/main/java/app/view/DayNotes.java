@@ -30,15 +30,15 @@ public class DayNotes extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public List getNotesByMonth(int month, int year) {
+    public List<Note> getNotesByMonth(int month, int year) {
         return query("month = ? AND year = ?", month, year);
     }
 
-    public List getNotesByYear(int year) {
+    public List<Note> getNotesByYear(int year) {
         return query("year = ?", year);
     }
 
-    public List searchNotes(String text) {
+    public List<Note> searchNotes(String text) {
         return query("note LIKE ?", "%" + text + "%");
     }
 
@@ -74,7 +74,7 @@ public class DayNotes extends SQLiteOpenHelper {
         return values;
     }
 
-    private List query(String selection, Object... args) {
+    private List<Note> query(String selection, Object... args) {
         String[] selectionArgs = new String[args.length];
         for (int i = 0; i < args.length; i++) {
             selectionArgs[i] = String.valueOf(args[i]);
@@ -96,7 +96,7 @@ public class DayNotes extends SQLiteOpenHelper {
         return notes;
     }
 
-    private static Note first(List notes) {
-        return notes.isEmpty() ? null : (Note) notes.get(0);
+    private static Note first(List<Note> notes) {
+        return notes.isEmpty() ? null : notes.get(0);
     }
 }

@@ -17,10 +17,10 @@ import java.util.List;
 public class NoteAdapter extends BaseAdapter {
 
   private Context context;
-  private List notes;
+  private List<Note> notes;
   String[] monthNames;
   // Constructor
-  public NoteAdapter(Context context, List notes, String[] monthNames) {
+  public NoteAdapter(Context context, List<Note> notes, String[] monthNames) {
     this.context = context;
     this.notes = notes;
     this.monthNames = monthNames;
@@ -48,16 +48,16 @@ public class NoteAdapter extends BaseAdapter {
       convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.note_item, parent, false);
     }
 
-    int day = ((Note) notes.get(position)).getDay();
+    int day = notes.get(position).getDay();
     // getMonth is 0-based and indexes monthNames directly.
-    int month = ((Note) notes.get(position)).getMonth();
-    int year = ((Note) notes.get(position)).getYear();
+    int month = notes.get(position).getMonth();
+    int year = notes.get(position).getYear();
     // Date shown as day, month name and year
     String date = day + " " + monthNames[month] + " " + year;
     ((TextView) convertView.findViewById(R.id.tvDate)).setText(date);
-    ((TextView) convertView.findViewById(R.id.tvNote)).setText(((Note) notes.get(position)).getText());
+    ((TextView) convertView.findViewById(R.id.tvNote)).setText(notes.get(position).getText());
     // Rows are reused, so every view is set on each call to overwrite the previous note's values.
-    convertView.findViewById(R.id.btnStripColor).setBackgroundColor(((Note) notes.get(position)).getColor());
+    convertView.findViewById(R.id.btnStripColor).setBackgroundColor(notes.get(position).getColor());
 
     return convertView;
   }

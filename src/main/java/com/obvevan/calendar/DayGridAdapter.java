@@ -16,7 +16,7 @@ import com.obvevan.calendar.chile.R;
 import java.util.List;
 
 class DayGridAdapter extends BaseAdapter {
-    private List items;
+    private List<DayCell> items;
     private LayoutInflater inflater;
 
     DayGridAdapter(LayoutInflater inflater) {
@@ -48,34 +48,34 @@ class DayGridAdapter extends BaseAdapter {
         }
         LinearLayout dayHolder = convertView.findViewById(R.id.day_holder);
         TextView dayNumber = convertView.findViewById(R.id.day_number);
-        dayNumber.setText(((DayCell) items.get(i)).getDayText());
+        dayNumber.setText(items.get(i).getDayText());
         dayNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppSettings.dayTextSize);
-        dayNumber.setTextColor(((DayCell) items.get(i)).getTextColor());
+        dayNumber.setTextColor(items.get(i).getTextColor());
 
         // Days with a note get a tinted background in the note's color
-        if (((DayCell) items.get(i)).hasNote()) {
+        if (items.get(i).hasNote()) {
             // The XOR flips alpha bits: an opaque note color 0xFF2196F3 becomes 0xB72196F3, which
             // is partly transparent.
-            int noteColor = (((DayCell) items.get(i)).getNoteColor() ^ 0x48000000);
+            int noteColor = (items.get(i).getNoteColor() ^ 0x48000000);
             dayNumber.setBackgroundColor(noteColor);
         } else {
             dayNumber.setBackgroundResource(R.color.colorTransparant);
         }
         TextView dayNote = convertView.findViewById(R.id.day_note);
-        dayNote.setTextColor(((DayCell) items.get(i)).getTextColor());
+        dayNote.setTextColor(items.get(i).getTextColor());
         // Today's cell shows the "today" label instead of the sub text, and gets a red-line
         // background.
-        if (((DayCell) items.get(i)).isToday()) {
+        if (items.get(i).isToday()) {
             dayHolder.setBackgroundResource(R.drawable.bg_red_line);
             dayNote.setText(R.string.today);
         } else {
             dayHolder.setBackgroundResource(R.color.colorTransparant);
-            dayNote.setText(((DayCell) items.get(i)).getSubText());
+            dayNote.setText(items.get(i).getSubText());
         }
         return convertView;
     }
 
-    void setItems(List items) {
+    void setItems(List<DayCell> items) {
         this.items = items;
     }
 }

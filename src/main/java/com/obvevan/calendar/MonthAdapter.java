@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter whose position 0 is the month grid; every other position is a note.
  */
 public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private List items;
+    private List<Note> items;
     private MainActivity activity;
     private MonthView monthView;
     private CalendarCalculator calculator;
@@ -39,7 +39,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private String[] markedDays = new String[0];
     private String emptyText = "";
 
-    MonthAdapter(List items, int page, MainActivity activity) {
+    MonthAdapter(List<Note> items, int page, MainActivity activity) {
         this.items = items;
         this.page = page;
         this.activity = activity;
@@ -84,7 +84,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String today = monthIndex == AppSettings.todayMonth && currentYear == AppSettings.todayYear
                 ? String.valueOf(AppSettings.todayDay)
                 : "";
-        List<NoteItem> monthNotes = activity.getCalendarData().getNotesByMonth(monthIndex, currentYear);
+        List<Note> monthNotes = activity.getCalendarData().getNotesByMonth(monthIndex, currentYear);
         ArrayList<DayCell> cells = new ArrayList<>();
 
         // Add 7 day-of-week header cells
@@ -214,10 +214,10 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The calendar holder needs no binding; it was filled in onCreateViewHolder.
         } else {
             NoteViewHolder noteHolder = (NoteViewHolder) holder;
-            noteHolder.noteText.setText(((Note) items.get(position)).getText());
-            int day = ((Note) items.get(position)).getDay();
+            noteHolder.noteText.setText(items.get(position).getText());
+            int day = items.get(position).getDay();
             String date = "";
-            int color = ((Note) items.get(position)).getColor();
+            int color = items.get(position).getColor();
             // -1 shows the activity's date info and 0 shows no date. Other values show the month
             // name and day, using the monthIndex from the last buildMonthCells and a color
             // adjusted from the note's.
@@ -228,7 +228,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 case 0: // Collapsed
                     break;
                 default:
-                    date = activity.getMonthNames()[monthIndex] + " " + ((Note) items.get(position)).getDay();
+                    date = activity.getMonthNames()[monthIndex] + " " + items.get(position).getDay();
                     noteHolder.dateText.setTextColor(CalendarUtils.adjustColor(color, 50));
                     break;
             }
@@ -236,9 +236,9 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             noteHolder.dateText.setText(date);
             noteHolder.stripView.setBackgroundColor(color);
             noteHolder.holder.setOnClickListener(view -> activity.onDayClick(
-                    ((Note) items.get(position)).getDay(),
-                    ((Note) items.get(position)).getMonth(),
-                    ((Note) items.get(position)).getYear()));
+                    items.get(position).getDay(),
+                    items.get(position).getMonth(),
+                    items.get(position).getYear()));
         }
     }
 

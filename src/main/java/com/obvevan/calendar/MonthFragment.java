@@ -37,7 +37,7 @@ public class MonthFragment extends Fragment
     private String[] titles, subtitles;
     private MonthAdapter adapter;
     private int position;
-    private List items;
+    private List<Note> items;
     private String dateInfo, emptyDateInfo;
     private RelativeLayout containerLayout;
 

@@ -82,7 +82,7 @@ class MonthView {
      * Sets the list of day cells to display and resizes the grid
      * so all rows are visible.
      */
-    public void setDays(List items) {
+    public void setDays(List<DayCell> items) {
         dayAdapter.setItems(items);
         dayAdapter.notifyDataSetChanged();
 

@@ -46,7 +46,7 @@ public class NotesActivity extends BaseCalendarActivity implements
 	 * load keeps the old list, so every load is followed by a new adapter. The click handlers
 	 * index this list by position.
 	 */
-	private List notes = new ArrayList();
+	private List<Note> notes = new ArrayList<>();
 	private DayNotes noteRepository;
 	private ListView listView;
 	private NoteAdapter adapter;
@@ -389,7 +389,7 @@ public class NotesActivity extends BaseCalendarActivity implements
 
 	private AdapterView.OnItemClickListener itemClickListener = (parent, view, position,
 			id) -> {
-		Note note = (Note) notes.get(position);
+		Note note = notes.get(position);
 		openNoteInput(note.getDay(), note.getMonth(), note.getYear());
 	};
 
@@ -412,7 +412,7 @@ public class NotesActivity extends BaseCalendarActivity implements
 				int position, long id) {
 
 			longPressActive = true;
-			Note note = (Note) notes.get(position);
+			Note note = notes.get(position);
 			new ConfirmDateDialog(hostActivity, noteRepository,
 					NotesActivity.this, note);
 			return true;
