@@ -34,7 +34,7 @@ public class MonthFragment extends Fragment
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     private int month, year;
-    private String[] titles, subtitles;
+    private String[] highlightedDays, markedDays;
     private MonthAdapter adapter;
     private int position;
     private List<Note> items;
@@ -90,8 +90,8 @@ public class MonthFragment extends Fragment
         // zero-based, 0 to 11.
         month = position%12;
 
-        // Must run before setupRecyclerView, which hands items, titles and subtitles to the
-        // adapter.
+        // Must run before setupRecyclerView, which hands items, highlightedDays and markedDays
+        // to the adapter.
         loadMonthItems(year,month);
 
         setupRecyclerView(view, position);
@@ -112,17 +112,17 @@ public class MonthFragment extends Fragment
         //---------------------------------------------------------------
         // prepare space settings as a item decoration for recycler view
         //---------------------------------------------------------------
-        float df = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Converted with screen density; 4 dp at density 2.0 would give 8 px.
         int spacingDP = 0;// spacing in dp that will need between each row of the recycler view
-        int spacingPX = Math.round(spacingDP * df);
+        int spacingPX = Math.round(spacingDP * density);
         //-------------------------------------------------------------------------------------------
 
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacingPX)); //add the space item to the recycler view
 
         adapter = new MonthAdapter(items, position, mainActivity);
-        adapter.setHighlightedDays(titles);
-        adapter.setMarkedDays(subtitles);
+        adapter.setHighlightedDays(highlightedDays);
+        adapter.setMarkedDays(markedDays);
 
         recyclerView.setAdapter(adapter);
 
@@ -131,12 +131,12 @@ public class MonthFragment extends Fragment
     /**
      * The page index is stored under "sn" and read back in onCreateView.
      */
-    public static MonthFragment newInstance(int sn)
+    public static MonthFragment newInstance(int position)
     {
         MonthFragment monthFragment = new MonthFragment();
         Bundle args = new Bundle();
 
-        args.putInt("sn", sn);
+        args.putInt("sn", position);
 
         monthFragment.setArguments(args);
 
@@ -148,13 +148,13 @@ public class MonthFragment extends Fragment
         // Month is stored one-based in the key, so year 5 and month 0 give "5/1.txt".
         String key = (String.valueOf(year)).concat("/").concat(String.valueOf(month+1)).concat(".txt");
 
-        String[] fromDb = CalendarUtils.readMonthInfo(getContext(), key);
+        String[] monthInfo = CalendarUtils.readMonthInfo(getContext(), key);
 
         // An empty field still yields a one-element array holding "", not an empty array.
-        titles = fromDb[0].split(",");
-        subtitles = fromDb[1].split(",");
+        highlightedDays = monthInfo[0].split(",");
+        markedDays = monthInfo[1].split(",");
 
-        dateInfo = fromDb[2];
+        dateInfo = monthInfo[2];
         if (dateInfo.isEmpty()) {
             dateInfo = emptyDateInfo;
         }
@@ -194,8 +194,8 @@ public class MonthFragment extends Fragment
 
         // A new adapter is built for the same page position kept from onCreateView.
         adapter = new MonthAdapter(items, position, mainActivity);
-        adapter.setHighlightedDays(titles);
-        adapter.setMarkedDays(subtitles);
+        adapter.setHighlightedDays(highlightedDays);
+        adapter.setMarkedDays(markedDays);
         recyclerView.setAdapter(adapter);
 
     }
